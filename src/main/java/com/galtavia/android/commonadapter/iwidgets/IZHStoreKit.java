@@ -1,0 +1,15 @@
+package com.galtavia.android.commonadapter.iwidgets;
+
+import android.app.Activity;
+
+import com.galtavia.android.commonadapter.listeners.ICommonListener;
+
+/**
+ * Payment contract. Amounts are passed as String, and no method returns a value.
+ */
+public interface IZHStoreKit {
+
+    void paymentWithCPOrderid(Activity context, String money, String productName, ICommonListener listener);
+
+    void paymentWithMoney(Activity context, String money, String productName, String extra, ICommonListener listener);
+}

@@ -1,0 +1,5 @@
+package com.priviren.biscuit;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
