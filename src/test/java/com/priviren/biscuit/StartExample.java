@@ -1,0 +1,56 @@
+package com.priviren.biscuit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralvavel.usercenter.activity.WelcomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start example: Robolectric plays the host. It creates the application and the
+ * launcher activity as Android would, lets WelcomeActivity hand over after its delay, and saves a
+ * PNG of each screen under target/. The test run leaves it out (its name is no test's name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+
+	@Test
+	public void start() throws Exception {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		save(welcome, "target/screen-welcome.png");
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		System.out.println("WelcomeActivity handed over: " + next);
+	}
+
+	private static void save(Activity activity, String path) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(new File(path))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Saved " + activity.getClass().getSimpleName() + " to " + path);
+	}
+}
