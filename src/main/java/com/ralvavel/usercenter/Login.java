@@ -20,7 +20,7 @@ import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
 import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.CommonUtils;
-import com.ralvavel.usercenter.utils.FileUtil;
+import com.ralvavel.personalcenter.utils.FileUtil;
 import com.ralvavel.usercenter.utils.NetWorkUtils;
 import com.ralvavel.usercenter.utils.ProgressDialogBuilder;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;

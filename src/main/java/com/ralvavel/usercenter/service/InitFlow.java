@@ -17,7 +17,7 @@ import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.utils.ConstantValue;
-import com.ralvavel.usercenter.utils.FileUtil;
+import com.ralvavel.personalcenter.utils.FileUtil;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.ralvavel.usercenter.utils.ToastUtils;
 import com.ralvavel.usercenter.utils.UserBehaviorUtils;

@@ -8,6 +8,8 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.ralvavel.usercenter.utils.UserBehaviorUtils;
+
 import java.util.UUID;
 
 /**
@@ -86,9 +88,14 @@ public class PhoneInfo {
 	}
 
 	/**
-	 * @param behaviorId 无网络时记录的用户行为类型
+	 * 无网络时记录一次该类型的用户行为（网络异常）
+	 * @param behaviorId 用户行为类型
 	 */
 	public static boolean isNetworkAvailable(Context context, int behaviorId) {
-		return isNetworkAvailable(context);
+		boolean available = isNetworkAvailable(context);
+		if (!available) {
+			UserBehaviorUtils.addUserBehavior(context, behaviorId, 1, UserBehaviorUtils.SDK_NET_CODE);
+		}
+		return available;
 	}
 }

@@ -1,0 +1,8 @@
+package com.ralvavel.usercenter.telephoneinfo;
+
+/**
+ * 短信发送结果通知接口
+ */
+public interface ISmsResult {
+	void smsCallback(boolean returnState);
+}

@@ -1,0 +1,84 @@
+package testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
+import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
+import com.galtavia.android.commonadapter.listeners.ICommonListener;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.StandInServer;
+
+/** What the host (Android and the game) does for the tests. */
+public final class Host {
+
+	private Host() {
+	}
+
+	public static StandInServer server() {
+		try {
+			return StandInServer.start();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** the activity that the game calls the SDK from */
+	public static Activity gameActivity() {
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** runs the main looper until the condition holds, as replies arrive from other threads */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** SDK init as the game calls it, waited for */
+	public static ZHSDKInitialRes initSdk(Activity activity) {
+		server();
+		final AtomicReference<ZHSDKInitialRes> result = new AtomicReference<ZHSDKInitialRes>();
+		ZHGMServerSDK.getInstance().initSDK(activity, false, true, false, new ICommonListener() {
+			@Override
+			public void onInitFinished(ZHSDKInitialRes res) {
+				result.set(res);
+			}
+		});
+		waitFor(() -> result.get() != null);
+		return result.get();
+	}
+
+	/** null: no network; else the type of the connected network */
+	public static void network(Integer type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+}

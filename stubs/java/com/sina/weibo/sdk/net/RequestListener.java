@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's request listener (Weibo's sign-in SDK is not rebuilt here).
+ */
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+	void onComplete(String response);
+
+	void onWeiboException(WeiboException e);
+}

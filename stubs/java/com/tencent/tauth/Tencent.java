@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the QQ open SDK's entry (Tencent's sign-in SDK is not rebuilt here).
+ * login answers as QQ would for a user who signs in, after the auth screen returns (posted to the
+ * main looper): the openid and token are derived from the app id and the package, and no network
+ * is reached.
+ */
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+	private final Context context;
+	private final QQToken token;
+
+	private Tencent(String appId, Context context) {
+		this.context = context;
+		this.token = new QQToken(appId);
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId, context);
+	}
+
+	public void login(Activity activity, String scope, final IUiListener listener) {
+		final String seed = token.getAppId() + "/" + context.getPackageName();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					JSONObject values = new JSONObject();
+					values.put("ret", 0);
+					values.put("openid", String.format("%032X", (long) seed.hashCode() & 0xffffffffL));
+					values.put("access_token", Integer.toHexString(("token" + seed).hashCode()));
+					values.put("expires_in", "7776000");
+					listener.onComplete(values);
+				} catch (JSONException e) {
+					listener.onError(new UiError(-1, e.getMessage(), null));
+				}
+			}
+		});
+	}
+
+	public void setOpenId(String openId) {
+		token.setOpenId(openId);
+	}
+
+	public void setAccessToken(String accessToken, String expiresIn) {
+		token.setAccessToken(accessToken);
+	}
+
+	public QQToken getQQToken() {
+		return token;
+	}
+}

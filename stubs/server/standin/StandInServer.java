@@ -1,0 +1,170 @@
+/*
+ * Stand-in for the game's own servers (user, account, friends, message, athletics and rank, data,
+ * behaviour, download, config), which are not rebuilt here: one small HTTP server on the JDK's
+ * com.sun.net.httpserver with in-memory state, listening where the shipped gameset.jpg points
+ * every system URL (127.0.0.1:18090). Each endpoint answers from its request and its state.
+ * A request body and a reply body are Base64 of the stand-in cipher (QingCrypto) with the app's
+ * key; a reply is {"code":"10000","info":{...,"status":"<n>"}}.
+ */
+package standin;
+
+import com.galtavia.qing.crypto.QingCrypto;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class StandInServer {
+	public static final int PORT = 18090;
+	public static final String HOST = "http://127.0.0.1:" + PORT;
+	private static final byte[] KEY = "YOUR_CRYPT_KEY".getBytes(StandardCharsets.UTF_8);
+	private static StandInServer instance;
+
+	/** every behaviour record received, in order */
+	public final List<JSONObject> behaviours = new CopyOnWriteArrayList<JSONObject>();
+	/** users by userId, each the info that a login answers with */
+	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
+	private final AtomicInteger nextUserId = new AtomicInteger(100001);
+	private volatile String updateVerName;
+	private volatile int updateVerCode;
+	private volatile byte[] updateApk;
+
+	interface Endpoint {
+		JSONObject answer(Object request) throws Exception;
+	}
+
+	public static synchronized StandInServer start() throws IOException {
+		if (instance == null) {
+			instance = new StandInServer();
+		}
+		return instance;
+	}
+
+	private StandInServer() throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		post(http, "/config/getconfigfile", request -> status("1").put("content", new String(
+				Files.readAllBytes(Paths.get("src/main/assets/gameset.jpg")), StandardCharsets.UTF_8).trim()));
+		post(http, "/behavior/add", request -> {
+			JSONArray records = (JSONArray) request;
+			for (int i = 0; i < records.length(); i++) {
+				behaviours.add(records.getJSONObject(i));
+			}
+			return status("1");
+		});
+		post(http, "/dataupgrade/check/", request -> {
+			int appVer = Integer.parseInt(((JSONObject) request).optString("appVer", "0"));
+			if (updateApk == null || updateVerCode <= appVer) {
+				return status("0");
+			}
+			return status("1").put("verName", updateVerName).put("downUrl", HOST + "/download/game.apk");
+		});
+		post(http, "/login/guest", request -> {
+			JSONObject user = newUser();
+			user.put("imei", ((JSONObject) request).optString("imei"));
+			return user;
+		});
+		http.createContext("/download/", exchange -> {
+			byte[] apk = updateApk;
+			if (apk == null) {
+				reply(exchange, 404, new byte[0]);
+				return;
+			}
+			exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"game.apk\"");
+			reply(exchange, 200, apk);
+		});
+		http.start();
+	}
+
+	/** the update that the download server offers from now on */
+	public void offerUpdate(int verCode, String verName, byte[] apk) {
+		updateVerCode = verCode;
+		updateVerName = verName;
+		updateApk = apk;
+	}
+
+	/** the records received with this behaviour id */
+	public List<JSONObject> behaviours(int behavId) {
+		List<JSONObject> found = new CopyOnWriteArrayList<JSONObject>();
+		for (JSONObject record : behaviours) {
+			if (record.optString("behavId").equals(String.valueOf(behavId))) {
+				found.add(record);
+			}
+		}
+		return found;
+	}
+
+	private JSONObject newUser() throws Exception {
+		String userId = String.valueOf(nextUserId.getAndIncrement());
+		JSONObject user = status("1").put("userId", userId).put("token", UUID.randomUUID().toString())
+				.put("photo", "").put("mPhoto", "").put("sPhoto", "").put("nickname", "user" + userId)
+				.put("birthday", "").put("sex", "").put("accountMoney", "0").put("virtualCurrency", "0")
+				.put("phone", "").put("wxOpenid", "").put("wxNickName", "").put("wxAvatarUrl", "")
+				.put("wbUserId", "").put("wbNickName", "").put("wbAvatarUrl", "").put("qqOpenid", "")
+				.put("qqNickName", "").put("qqAvatarUrl", "").put("payPwdLevel", 1).put("formalFlag", "0")
+				.put("phoneEnc", "");
+		users.put(userId, user);
+		return user;
+	}
+
+	static JSONObject status(String status) throws Exception {
+		return new JSONObject().put("status", status);
+	}
+
+	private static void post(HttpServer http, String path, Endpoint endpoint) {
+		http.createContext(path, exchange -> {
+			try {
+				String body = decode(readAll(exchange.getRequestBody()));
+				Object request = body.isEmpty() ? new JSONObject() : new JSONTokener(body).nextValue();
+				JSONObject envelope = new JSONObject().put("code", "10000").put("info", endpoint.answer(request));
+				reply(exchange, 200, encode(envelope.toString()).getBytes(StandardCharsets.UTF_8));
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(exchange, 500, new byte[0]);
+			}
+		});
+	}
+
+	static String encode(String text) {
+		return Base64.getEncoder().encodeToString(new QingCrypto().fileEncode(text.getBytes(StandardCharsets.UTF_8), KEY));
+	}
+
+	static String decode(byte[] body) {
+		byte[] data = Base64.getDecoder().decode(new String(body, StandardCharsets.UTF_8).trim());
+		return new String(new QingCrypto().fileDecode(data, KEY), StandardCharsets.UTF_8).trim();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+
+	private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
