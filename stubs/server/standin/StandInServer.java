@@ -43,6 +43,13 @@ public class StandInServer {
 	/** users by userId, each the info that a login answers with */
 	public final Map<String, JSONObject> users = new ConcurrentHashMap<String, JSONObject>();
 	private final AtomicInteger nextUserId = new AtomicInteger(100001);
+	private final Map<String, String> userByPhone = new ConcurrentHashMap<String, String>();
+	private final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+	/** issued verification codes by valicodeseq: phone, function, code */
+	private final Map<String, JSONObject> codes = new ConcurrentHashMap<String, JSONObject>();
+	private final Map<String, String> lastCodeByPhone = new ConcurrentHashMap<String, String>();
+	/** one-key registrations by the request id that the SMS carried */
+	private final Map<String, String> userBySmsRequest = new ConcurrentHashMap<String, String>();
 	private volatile String updateVerName;
 	private volatile int updateVerCode;
 	private volatile byte[] updateApk;
@@ -76,10 +83,74 @@ public class StandInServer {
 			}
 			return status("1").put("verName", updateVerName).put("downUrl", HOST + "/download/game.apk");
 		});
-		post(http, "/login/guest", request -> {
-			JSONObject user = newUser();
-			user.put("imei", ((JSONObject) request).optString("imei"));
+		post(http, "/login/guest", request -> newUser(""));
+		post(http, "/getvalicode/", request -> {
+			JSONObject req = (JSONObject) request;
+			String code = String.format("%06d", (int) (Math.random() * 1000000));
+			String seq = UUID.randomUUID().toString();
+			codes.put(seq, new JSONObject().put("phone", req.getString("phone"))
+					.put("function", req.getString("function")).put("code", code));
+			lastCodeByPhone.put(req.getString("phone"), code);
+			return status("1").put("userId", req.optString("userId")).put("valicodeseq", seq);
+		});
+		post(http, "/regist/registpwd/", request -> {
+			JSONObject req = (JSONObject) request;
+			String phone = req.getString("phone");
+			String failed = checkCode(req, phone);
+			if (failed != null) {
+				return status(failed);
+			}
+			String password = req.optString("password");
+			if (password.isEmpty()) {
+				return userForPhone(phone);
+			}
+			if (userByPhone.containsKey(phone)) {
+				return status("10106");
+			}
+			JSONObject user = userForPhone(phone);
+			passwords.put(user.getString("userId"), password);
 			return user;
+		});
+		post(http, "/login/loginPwd/", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = userByPhone.get(req.getString("phone"));
+			if (userId == null) {
+				return status("10111");
+			}
+			if (!req.getString("password").equals(passwords.get(userId))) {
+				return status("10112");
+			}
+			return users.get(userId);
+		});
+		post(http, "/login/loginToken/", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject user = users.get(req.optString("userId"));
+			if (user == null || !user.getString("token").equals(req.optString("token"))) {
+				return status("10204");
+			}
+			return user;
+		});
+		post(http, "/regist/trustClient/", request -> userForPhone(((JSONObject) request).getString("phone")));
+		post(http, "/regist/onekeyresult/", request -> {
+			String userId = userBySmsRequest.get(((JSONObject) request).optString("reqId"));
+			return userId == null ? status("10119") : users.get(userId);
+		});
+		post(http, "/uinfo/modifyLoginPwd/", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = userByPhone.get(req.optString("phone"));
+			if (userId == null) {
+				return status("10111");
+			}
+			if ("22".equals(req.optString("function"))) {
+				String failed = checkCode(req, req.getString("phone"));
+				if (failed != null) {
+					return status(failed);
+				}
+			} else if (!req.optString("accountPwdOri").equals(passwords.get(userId))) {
+				return status("10110");
+			}
+			passwords.put(userId, req.getString("accountPwdNew"));
+			return status("1").put("userId", userId).put("token", users.get(userId).getString("token"));
 		});
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;
@@ -100,6 +171,49 @@ public class StandInServer {
 		updateApk = apk;
 	}
 
+	/** the code last sent to this phone, as its owner reads it in the SMS */
+	public String codeSentTo(String phone) {
+		return lastCodeByPhone.get(phone);
+	}
+
+	/** a user registered with this phone and password */
+	public String register(String phone, String password) throws Exception {
+		String userId = userForPhone(phone).getString("userId");
+		passwords.put(userId, password);
+		return userId;
+	}
+
+	/**
+	 * The carrier hands over an SMS sent to the platform's port: "sign|Base64(cipher of
+	 * userId|chanAppVerSeq|reqId|imei)" with the platform key; the sender's phone gets an account.
+	 */
+	public void receiveSms(String fromPhone, String body) throws Exception {
+		String platKey = new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/gameconfig.jpg")),
+				StandardCharsets.UTF_8)).getString("platKey");
+		byte[] data = Base64.getDecoder().decode(body.substring(body.indexOf('|') + 1));
+		String[] fields = new String(new QingCrypto().fileDecode(data, platKey.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8).split("\\|");
+		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
+	}
+
+	private String checkCode(JSONObject req, String phone) throws Exception {
+		JSONObject issued = codes.get(req.optString("valicodeseq"));
+		if (issued == null || !issued.getString("phone").equals(phone)) {
+			return "10105";
+		}
+		return issued.getString("code").equals(req.optString("valicode")) ? null : "10108";
+	}
+
+	private JSONObject userForPhone(String phone) throws Exception {
+		String userId = userByPhone.get(phone);
+		if (userId != null) {
+			return users.get(userId);
+		}
+		JSONObject user = newUser(phone).put("formalFlag", "1");
+		userByPhone.put(phone, user.getString("userId"));
+		return user;
+	}
+
 	/** the records received with this behaviour id */
 	public List<JSONObject> behaviours(int behavId) {
 		List<JSONObject> found = new CopyOnWriteArrayList<JSONObject>();
@@ -111,12 +225,12 @@ public class StandInServer {
 		return found;
 	}
 
-	private JSONObject newUser() throws Exception {
+	private JSONObject newUser(String phone) throws Exception {
 		String userId = String.valueOf(nextUserId.getAndIncrement());
 		JSONObject user = status("1").put("userId", userId).put("token", UUID.randomUUID().toString())
 				.put("photo", "").put("mPhoto", "").put("sPhoto", "").put("nickname", "user" + userId)
 				.put("birthday", "").put("sex", "").put("accountMoney", "0").put("virtualCurrency", "0")
-				.put("phone", "").put("wxOpenid", "").put("wxNickName", "").put("wxAvatarUrl", "")
+				.put("phone", phone).put("wxOpenid", "").put("wxNickName", "").put("wxAvatarUrl", "")
 				.put("wbUserId", "").put("wbNickName", "").put("wbAvatarUrl", "").put("qqOpenid", "")
 				.put("qqNickName", "").put("qqAvatarUrl", "").put("payPwdLevel", 1).put("formalFlag", "0")
 				.put("phoneEnc", "");

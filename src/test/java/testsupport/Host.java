@@ -4,20 +4,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
+import com.ralvavel.netframework.OkHttpUtils;
+import com.ralvavel.usercenter.utils.MResource;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
@@ -43,9 +50,9 @@ public final class Host {
 
 	/** runs the main looper until the condition holds, as replies arrive from other threads */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -72,6 +79,37 @@ public final class Host {
 		});
 		waitFor(() -> result.get() != null);
 		return result.get();
+	}
+
+	/** the code that the server sent to this phone, once its reply has reached the app */
+	public static String codeSentTo(String phone) {
+		waitFor(() -> server().codeSentTo(phone) != null
+				&& OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		return server().codeSentTo(phone);
+	}
+
+	/** the dialog shown last */
+	public static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** a view of a dialog, looked up by name as the code does */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T view(Dialog dialog, String id) {
+		return (T) dialog.findViewById(MResource.getIdByName(dialog.getContext(), "id", id));
+	}
+
+	/** the user types into a field */
+	public static void type(Dialog dialog, String id, String text) {
+		((EditText) view(dialog, id)).setText(text);
+	}
+
+	/** the user taps a view */
+	public static void tap(Dialog dialog, String id) {
+		view(dialog, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** null: no network; else the type of the connected network */

@@ -1,8 +1,13 @@
 package com.ralvavel.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.galtavia.android.commonadapter.ZHOpenLoginManager;
 import com.ralvavel.usercenter.entity.UserInfo;
@@ -10,6 +15,7 @@ import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -54,6 +60,22 @@ public class ZHLoginTest {
 		Host.waitFor(() -> !"".equals(((UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo")).getUserId()));
 		String userId = ((UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo")).getUserId();
 		assertEquals(userId, Host.server().users.get(userId).optString("userId"));
+	}
+
+	@Test
+	public void theAgreementShowsTheConfiguredPageAndClosesThroughItsListener() throws Exception {
+		Activity activity = Host.gameActivity();
+		Host.initSdk(activity);
+		AtomicBoolean closed = new AtomicBoolean();
+		Thread.sleep(600); // the user's tap, not a repeat within the fast-click window
+
+		ZHLogin.doZHShowAgreement(activity, () -> closed.set(true));
+
+		Dialog dialog = Host.dialog();
+		assertEquals(PlatmInfo.agreementUrl, shadowOf((WebView) Host.view(dialog, "uc_agreement_webview")).getLastLoadedUrl());
+		Host.tap(dialog, "uc_tip_close");
+		assertTrue(closed.get());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

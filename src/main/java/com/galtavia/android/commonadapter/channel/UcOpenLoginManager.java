@@ -26,34 +26,38 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
 
     @Override
     public void guestLogin(final ICommonListener listener) {
+        Login.doGuestLogin(ZHGMServerSDK.getInstance().getContext(), 1, toLoginListener(listener));
     }
 
-    @Override
-    public void switchAccount(Activity context, final ICommonListener listener) {
-        Login.doChangeLogin(context, 2, new LoginListener() {
+    private static LoginListener toLoginListener(final ICommonListener listener) {
+        return new LoginListener() {
             @Override
             public void onSuccess(UserInfo user) {
-                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
-                listener.onLoginFinished(userInfo);
+                listener.onLoginFinished(UserInfoUtil.packageZhLoginRes(user, false));
             }
 
             @Override
             public void onFailure(int code) {
                 // Failure still attaches a user info object with offLine false, so the listener
                 // never receives a null user info.
-                ZHLoginRes loginRes1 = new ZHLoginRes();
-                loginRes1.setCode(code);
-                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
-                ZHUserLoginInfos.setOffLine(false);
-                loginRes1.setUserInfo(ZHUserLoginInfos);
-                listener.onLoginFinished(loginRes1);
+                ZHLoginRes loginRes = new ZHLoginRes();
+                loginRes.setCode(code);
+                ZHUserLoginInfo userLoginInfo = new ZHUserLoginInfo();
+                userLoginInfo.setOffLine(false);
+                loginRes.setUserInfo(userLoginInfo);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
             public void onCloseState() {
-               listener.onCloseState();
+                listener.onCloseState();
             }
-        });
+        };
+    }
+
+    @Override
+    public void switchAccount(Activity context, final ICommonListener listener) {
+        Login.doChangeLogin(context, 2, toLoginListener(listener));
     }
 
     @Override
@@ -61,29 +65,8 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
         // The SDK type is set before login starts, so it is already in place when the callbacks
         // run.
         ZHGMServerSDK.getInstance().setNowSdkType(1);
-        // Landscape passes 1 and portrait passes 2.
-        ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 1 : 2, new LoginListener() {
-            @Override
-            public void onSuccess(UserInfo user) {
-                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
-                listener.onLoginFinished(userInfo);
-            }
-
-            @Override
-            public void onFailure(int code) {
-                ZHLoginRes loginRes1 = new ZHLoginRes();
-                loginRes1.setCode(code);
-                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
-                ZHUserLoginInfos.setOffLine(false);
-                loginRes1.setUserInfo(ZHUserLoginInfos);
-                listener.onLoginFinished(loginRes1);
-            }
-
-            @Override
-            public void onCloseState() {
-                listener.onCloseState();
-            }
-        });
+        // Landscape passes 0 and portrait passes 1, as NewBaseDialog reads them.
+        ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, toLoginListener(listener));
     }
 
     @Override

@@ -1,0 +1,115 @@
+package com.ralvavel.usercenter.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.interfaces.LoginListener;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginDialogTest {
+
+	private final AtomicReference<String> loggedIn = new AtomicReference<String>();
+	private final LoginListener listener = new LoginListener() {
+		@Override
+		public void onSuccess(UserInfo user) {
+			loggedIn.set(user.getUserId());
+		}
+
+		@Override
+		public void onCloseState() {
+		}
+
+		@Override
+		public void onFailure(int code) {
+		}
+	};
+
+	@Test
+	public void aRegisteredUserLogsInByPasswordAndAWrongOneGetsItsMessage() throws Exception {
+		String userId = Host.server().register("13800000201", "abc12345");
+		Dialog dialog = open();
+		Host.type(dialog, "lgsp_user_login_login_phone_editview", "13800000201");
+		Host.type(dialog, "lgsp_user_login_login_pwd_editview", "abc99999");
+		Host.tap(dialog, "lgsp_user_login_login_button");
+		Host.waitFor(() -> "账号密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		Host.type(dialog, "lgsp_user_login_login_pwd_editview", "abc12345");
+		Host.tap(dialog, "lgsp_user_login_login_button");
+
+		Host.waitFor(() -> loggedIn.get() != null);
+		assertEquals(userId, loggedIn.get());
+	}
+
+	@Test
+	public void itsLinksOpenRegistrationAndTheForgottenPassword() {
+		Dialog dialog = open();
+		Host.tap(dialog, "toregister");
+		assertTrue(Host.dialog() instanceof RegisterDialog);
+
+		Host.tap(Host.dialog(), "uc_tologin");
+		dialog = Host.dialog();
+		assertTrue(dialog instanceof LoginDialog);
+		Host.type(dialog, "lgsp_user_login_login_phone_editview", "13800000202");
+		Host.tap(dialog, "lgsp_user_login_forget_secret_button");
+		assertTrue(Host.dialog() instanceof ForgetPwdNewDialog);
+		assertEquals("13800000202", ((EditText) Host.view(Host.dialog(), "lgsp_register_manually_phone_number_et")).getText().toString());
+	}
+
+	@Test
+	public void registrationWithPhoneCodeAndPasswordEndsLoggedIn() throws Exception {
+		Activity activity = Host.gameActivity();
+		Host.initSdk(activity);
+		new RegisterDialog(activity, listener).show();
+		Dialog dialog = Host.dialog();
+		Host.type(dialog, "lgsp_register_manually_phone_number_et", "13800000203");
+		Host.tap(dialog, "lgsp_register_manually_get_verification_tv");
+		Host.type(dialog, "lgsp_register_manually_verification_code_et", Host.codeSentTo("13800000203"));
+		Host.type(dialog, "lgsp_register_manually_set_pwd_et", "abc12345");
+		Host.tap(dialog, "lgsp_register_manually_register_tv");
+
+		Host.waitFor(() -> loggedIn.get() != null);
+		assertEquals(Host.server().register("13800000203", "abc12345"), loggedIn.get());
+	}
+
+	@Test
+	public void aForgottenPasswordIsResetWithACodeAndTheNewOneLogsIn() throws Exception {
+		String userId = Host.server().register("13800000204", "abc12345");
+		Activity activity = Host.gameActivity();
+		Host.initSdk(activity);
+		new ForgetPwdNewDialog(activity, listener, "13800000204").show();
+		Dialog dialog = Host.dialog();
+		Host.tap(dialog, "lgsp_register_manually_get_verification_tv");
+		Host.type(dialog, "lgsp_register_manually_verification_code_et", Host.codeSentTo("13800000204"));
+		Host.type(dialog, "lgsp_register_manually_set_pwd_et", "xyz98765");
+		Host.tap(dialog, "uc_forget_submit");
+		Host.waitFor(() -> Host.dialog() instanceof LoginDialog);
+
+		dialog = Host.dialog();
+		Host.type(dialog, "lgsp_user_login_login_phone_editview", "13800000204");
+		Host.type(dialog, "lgsp_user_login_login_pwd_editview", "xyz98765");
+		Host.tap(dialog, "lgsp_user_login_login_button");
+		Host.waitFor(() -> loggedIn.get() != null);
+		assertEquals(userId, loggedIn.get());
+	}
+
+	private Dialog open() {
+		Activity activity = Host.gameActivity();
+		Host.initSdk(activity);
+		new LoginDialog(activity, 0, true, listener).show();
+		return Host.dialog();
+	}
+}
