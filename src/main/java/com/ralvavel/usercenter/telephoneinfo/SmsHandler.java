@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 /**
- * 发送短信，并通过ISmsResult告知发送结果
+ * 发送短信，并通过ISmsResult告知发送结果；结果在后台线程上回调，调用方可在其中等待
  */
 public class SmsHandler {
 
@@ -36,7 +36,13 @@ public class SmsHandler {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					context.unregisterReceiver(this);
-					mResult.smsCallback(getResultCode() == Activity.RESULT_OK);
+					final boolean sent = getResultCode() == Activity.RESULT_OK;
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							mResult.smsCallback(sent);
+						}
+					}).start();
 				}
 			}, new IntentFilter(ACTION_SENT));
 			sentIntent = PendingIntent.getBroadcast(mContext, 0,
