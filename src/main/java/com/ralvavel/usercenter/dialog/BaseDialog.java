@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.Window;
 
 import com.ralvavel.usercenter.utils.MResource;
+import com.ralvavel.usercenter.utils.ProgressDialogBuilder;
 
 /**
  * 用户中心对话框的基类：无标题、透明背景，自带一个进度框
@@ -38,10 +39,7 @@ public class BaseDialog extends Dialog {
 
 	public void buildProgressDialog(String message) {
 		dismissProgressDialog();
-		mProgressDialog = new ProgressDialog(mContext);
-		mProgressDialog.setMessage(message);
-		mProgressDialog.setCancelable(false);
-		mProgressDialog.show();
+		mProgressDialog = ProgressDialogBuilder.show(mContext, message);
 	}
 
 	public void dismissProgressDialog() {

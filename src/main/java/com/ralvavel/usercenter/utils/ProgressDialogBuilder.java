@@ -17,10 +17,16 @@ public class ProgressDialogBuilder {
 	/** 显示新的进度框前先关闭之前的 */
 	public static synchronized void buildProgressDialog(Context context, String message) {
 		dismissProgressDialog();
-		progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage(message);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		progressDialog = show(context, message);
+	}
+
+	/** 显示一个不可取消的进度框 */
+	public static ProgressDialog show(Context context, String message) {
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setMessage(message);
+		dialog.setCancelable(false);
+		dialog.show();
+		return dialog;
 	}
 
 	/** 没有进度框时什么也不做；可在任意线程调用 */
