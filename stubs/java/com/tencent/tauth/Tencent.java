@@ -2,12 +2,14 @@
  * Stand-in for the QQ open SDK's entry (Tencent's sign-in SDK is not rebuilt here).
  * login answers as QQ would for a user who signs in, after the auth screen returns (posted to the
  * main looper): the openid and token are derived from the app id and the package, and no network
- * is reached.
+ * is reached. Since login answers without an auth screen, no activity result ever carries a
+ * pending QQ answer: onActivityResultData and handleLoginData find none.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -58,5 +60,12 @@ public class Tencent {
 
 	public QQToken getQQToken() {
 		return token;
+	}
+
+	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		return false;
+	}
+
+	public void handleLoginData(Intent data, IUiListener listener) {
 	}
 }

@@ -65,7 +65,7 @@ public class PersonCenter {
 	 * 回调接口
 	 * 
 	 */
-	public interface ResultCallback {
+	public interface ResultCallback extends com.ralvavel.usercenter.interfaces.ResultCallback {
 		/**
 		 * The first argument is a status code. The methods below pass 1 for success and -1 for a
 		 * request or server failure. getPayResult instead passes the server-reported result value.

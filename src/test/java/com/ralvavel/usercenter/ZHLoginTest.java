@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
 
+import com.galtavia.android.commonadapter.ZHCommonHandle;
 import com.galtavia.android.commonadapter.ZHOpenLoginManager;
+import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.service.InitFlow;
@@ -69,7 +71,12 @@ public class ZHLoginTest {
 		AtomicBoolean closed = new AtomicBoolean();
 		Thread.sleep(600); // the user's tap, not a repeat within the fast-click window
 
-		ZHLogin.doZHShowAgreement(activity, () -> closed.set(true));
+		ZHCommonHandle.getInstance().showAgreementDialog(activity, new ICommonListener() {
+			@Override
+			public void onShowAgreementClose() {
+				closed.set(true);
+			}
+		});
 
 		Dialog dialog = Host.dialog();
 		assertEquals(PlatmInfo.agreementUrl, shadowOf((WebView) Host.view(dialog, "uc_agreement_webview")).getLastLoadedUrl());

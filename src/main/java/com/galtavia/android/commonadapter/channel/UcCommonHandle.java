@@ -186,8 +186,7 @@ public class UcCommonHandle implements IZHCommonHandle {
 
     @Override
     public void showFriendCenterView(Activity context,final ICommonListener listener) {
-        // Landscape maps to 0 and portrait to 1 here, unlike the login calls in
-        // UcOpenLoginManager, which use 1 and 2.
+        // Landscape maps to 0 and portrait to 1, as in the login calls in UcOpenLoginManager.
         new FriendCenter(context).doShowAddNewFriendView(ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, new AddFriendsListener() {
             @Override
             public void close(int flag) {

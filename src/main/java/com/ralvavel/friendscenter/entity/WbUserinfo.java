@@ -1,0 +1,22 @@
+package com.ralvavel.friendscenter.entity;
+
+/**
+ * 微博好友
+ */
+public class WbUserinfo {
+	private String userId;
+	private String nickName;
+	private String imgUrl;
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+}
