@@ -20,9 +20,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,6 +51,10 @@ public class StandInServer {
 	/** issued verification codes by valicodeseq: phone, function, code */
 	private final Map<String, JSONObject> codes = new ConcurrentHashMap<String, JSONObject>();
 	private final Map<String, String> lastCodeByPhone = new ConcurrentHashMap<String, String>();
+	/** phones whose code a check has passed, by the seq that the check answered with */
+	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
+	/** friends by userId */
+	private final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
 	/** one-key registrations by the request id that the SMS carried */
 	private final Map<String, String> userBySmsRequest = new ConcurrentHashMap<String, String>();
 	private volatile String updateVerName;
@@ -124,11 +131,8 @@ public class StandInServer {
 		});
 		post(http, "/login/loginToken/", request -> {
 			JSONObject req = (JSONObject) request;
-			JSONObject user = users.get(req.optString("userId"));
-			if (user == null || !user.getString("token").equals(req.optString("token"))) {
-				return status("10204");
-			}
-			return user;
+			JSONObject user = signedIn(req);
+			return user == null ? status("10204") : user;
 		});
 		post(http, "/regist/trustClient/", request -> userForPhone(((JSONObject) request).getString("phone")));
 		post(http, "/regist/onekeyresult/", request -> {
@@ -152,6 +156,132 @@ public class StandInServer {
 			passwords.put(userId, req.getString("accountPwdNew"));
 			return status("1").put("userId", userId).put("token", users.get(userId).getString("token"));
 		});
+		post(http, "/checkValicode/", request -> {
+			JSONObject req = (JSONObject) request;
+			String failed = checkCode(req, req.getString("phone"));
+			if (failed != null) {
+				return status(failed);
+			}
+			String seq = UUID.randomUUID().toString();
+			codes.put(seq, codes.get(req.getString("valicodeseq")));
+			checkedPhones.put(req.getString("phone"), seq);
+			return status("1").put("userId", req.optString("userId")).put("valicodeseq", seq);
+		});
+		post(http, "/uinfo/binding/", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject user = signedIn(req);
+			if (user == null) {
+				return status("10204");
+			}
+			String userId = user.getString("userId");
+			String openId = req.getString("openId");
+			switch (req.getString("bindingType")) {
+			case "1":
+				String owner = userByPhone.get(openId);
+				if (owner != null && !owner.equals(userId)) {
+					return status("10106");
+				}
+				if (checkedPhones.remove(openId) == null) {
+					return status("10105");
+				}
+				userByPhone.put(openId, userId);
+				return user.put("phone", openId).put("formalFlag", "1")
+						.put("phoneEnc", openId.substring(0, 3) + "****" + openId.substring(openId.length() - 4));
+			case "2":
+				return user.put("qqOpenid", openId).put("qqNickName", req.optString("nickName"))
+						.put("qqAvatarUrl", req.optString("avatarUrl"));
+			case "3":
+				return user.put("wxOpenid", openId).put("wxNickName", req.optString("nickName"))
+						.put("wxAvatarUrl", req.optString("avatarUrl"));
+			default:
+				return user.put("wbUserId", openId).put("wbNickName", req.optString("nickName"))
+						.put("wbAvatarUrl", req.optString("avatarUrl"));
+			}
+		});
+		post(http, "/uinfo/modifypersonalinfo", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject user = signedIn(req);
+			if (user == null) {
+				return status("10204");
+			}
+			for (String key : new String[] { "nickname", "sex", "age", "perSign", "birthday" }) {
+				if (!req.optString(key).isEmpty()) {
+					user.put(key, req.getString(key));
+				}
+			}
+			return user;
+		});
+		post(http, "/friends/addAndDelFriendByUserId", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = req.getString("userId");
+			JSONArray ids = req.getJSONArray("userIdList");
+			for (int i = 0; i < ids.length(); i++) {
+				if (!users.containsKey(ids.getString(i))) {
+					return status("10134");
+				}
+			}
+			for (int i = 0; i < ids.length(); i++) {
+				if (req.getInt("type") == 1) {
+					befriend(userId, ids.getString(i));
+				} else {
+					friendsOf(userId).remove(ids.getString(i));
+					friendsOf(ids.getString(i)).remove(userId);
+				}
+			}
+			return status("1");
+		});
+		post(http, "/friends/addFriendByInviteNum", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = req.getString("userId");
+			JSONObject friend = null;
+			for (JSONObject user : users.values()) {
+				if (user.getString("inviteNum").equals(req.optString("inviteNum"))) {
+					friend = user;
+				}
+			}
+			if (friend == null) {
+				return status("10135");
+			}
+			String friendId = friend.getString("userId");
+			if (friendId.equals(userId)) {
+				return status("10136");
+			}
+			if (friendsOf(userId).contains(friendId)) {
+				return status("10211");
+			}
+			befriend(userId, friendId);
+			return status("1").put("photo", friend.getString("photo")).put("sphoto", friend.getString("sPhoto"))
+					.put("mphoto", friend.getString("mPhoto")).put("sex", friend.getString("sex"))
+					.put("nickName", friend.getString("nickname")).put("loginTime", "")
+					.put("age", friend.getString("age")).put("friendUserId", friendId).put("flag", "2");
+		});
+		post(http, "/friends/uploadFriends", request -> {
+			JSONArray contacts = ((JSONObject) request).getJSONArray("contactList");
+			for (int i = 0; i < contacts.length(); i++) {
+				JSONObject contact = contacts.getJSONObject(i);
+				contact.put("isExist", userByPhone.containsKey(contact.getString("contactPhone")) ? "1" : "2");
+			}
+			return status("1").put("contactList", contacts);
+		});
+		Endpoint strangers = request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = req.getString("userId");
+			List<JSONObject> found = new ArrayList<JSONObject>();
+			for (JSONObject user : users.values()) {
+				if (!user.getString("userId").equals(userId) && !friendsOf(userId).contains(user.getString("userId"))) {
+					found.add(new JSONObject().put("nickname", user.getString("nickname"))
+							.put("userId", user.getString("userId")).put("photo", user.getString("photo"))
+							.put("sex", user.getString("sex")).put("sphoto", user.getString("sPhoto"))
+							.put("mphoto", user.getString("mPhoto")).put("age", user.getString("age"))
+							.put("onlineTime", ""));
+				}
+			}
+			Collections.shuffle(found);
+			int count = Integer.parseInt(req.optString("count", "7"));
+			return status("1").put("result", new JSONArray(found.subList(0, Math.min(count, found.size()))));
+		};
+		post(http, "/stranger/random", strangers);
+		post(http, "/stranger/random2", strangers);
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;
 			if (apk == null) {
@@ -196,6 +326,22 @@ public class StandInServer {
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
 	}
 
+	/** the user that the request's userId and token sign in, or null */
+	private JSONObject signedIn(JSONObject req) throws Exception {
+		JSONObject user = users.get(req.optString("userId"));
+		return user != null && user.getString("token").equals(req.optString("token")) ? user : null;
+	}
+
+	/** the friends of this user, as the friend list serves them */
+	public Set<String> friendsOf(String userId) {
+		return friends.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+	}
+
+	private void befriend(String userId, String friendId) {
+		friendsOf(userId).add(friendId);
+		friendsOf(friendId).add(userId);
+	}
+
 	private String checkCode(JSONObject req, String phone) throws Exception {
 		JSONObject issued = codes.get(req.optString("valicodeseq"));
 		if (issued == null || !issued.getString("phone").equals(phone)) {
@@ -233,7 +379,7 @@ public class StandInServer {
 				.put("phone", phone).put("wxOpenid", "").put("wxNickName", "").put("wxAvatarUrl", "")
 				.put("wbUserId", "").put("wbNickName", "").put("wbAvatarUrl", "").put("qqOpenid", "")
 				.put("qqNickName", "").put("qqAvatarUrl", "").put("payPwdLevel", 1).put("formalFlag", "0")
-				.put("phoneEnc", "");
+				.put("phoneEnc", "").put("age", "").put("perSign", "").put("inviteNum", "I" + userId);
 		users.put(userId, user);
 		return user;
 	}

@@ -13,9 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galtavia.android.commonadapter.ZHGMServerSDK;
+import com.galtavia.android.commonadapter.ZHOpenLoginManager;
+import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.ralvavel.netframework.OkHttpUtils;
+import com.ralvavel.usercenter.dialog.DisplayLoginDialog;
 import com.ralvavel.usercenter.utils.MResource;
 
 import java.time.Duration;
@@ -81,6 +84,23 @@ public final class Host {
 		return result.get();
 	}
 
+	/** the game's activity, signed in through the integrated login as a guest (the login dialog closed) */
+	public static Activity guestActivity() {
+		Activity activity = gameActivity();
+		initSdk(activity);
+		final AtomicReference<ZHLoginRes> login = new AtomicReference<ZHLoginRes>();
+		ZHOpenLoginManager.getInstance().presentLoginInterface(activity, new ICommonListener() {
+			@Override
+			public void onLoginFinished(ZHLoginRes res) {
+				login.set(res);
+			}
+		});
+		waitFor(() -> dialog() instanceof DisplayLoginDialog && dialog().isShowing());
+		tap(dialog(), "txt_back");
+		waitFor(() -> login.get() != null);
+		return activity;
+	}
+
 	/** the code that the server sent to this phone, once its reply has reached the app */
 	public static String codeSentTo(String phone) {
 		waitFor(() -> server().codeSentTo(phone) != null
@@ -99,6 +119,12 @@ public final class Host {
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(Dialog dialog, String id) {
 		return (T) dialog.findViewById(MResource.getIdByName(dialog.getContext(), "id", id));
+	}
+
+	/** a view of a list row in a dialog, looked up by name */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T view(Dialog dialog, View row, String id) {
+		return (T) row.findViewById(MResource.getIdByName(dialog.getContext(), "id", id));
 	}
 
 	/** the user types into a field */
