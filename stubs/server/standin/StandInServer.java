@@ -53,6 +53,8 @@ public class StandInServer {
 	private final Map<String, String> lastCodeByPhone = new ConcurrentHashMap<String, String>();
 	/** phones whose code a check has passed, by the seq that the check answered with */
 	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
+	/** orders placed for a channel payment, by orderId */
+	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** friends by userId */
 	private final Map<String, Set<String>> friends = new ConcurrentHashMap<String, Set<String>>();
 	/** one-key registrations by the request id that the SMS carried */
@@ -262,6 +264,12 @@ public class StandInServer {
 				contact.put("isExist", userByPhone.containsKey(contact.getString("contactPhone")) ? "1" : "2");
 			}
 			return status("1").put("contactList", contacts);
+		});
+		post(http, "/billing/order", request -> {
+			JSONObject req = (JSONObject) request;
+			String orderId = "O" + orders.size() + "-" + req.getString("clientOrderId");
+			orders.put(orderId, req);
+			return status("1").put("orderId", orderId).put("callBackUrl", HOST + "/billing/notify");
 		});
 		Endpoint strangers = request -> {
 			JSONObject req = (JSONObject) request;

@@ -19,8 +19,11 @@ import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.ralvavel.netframework.OkHttpUtils;
 import com.ralvavel.usercenter.dialog.DisplayLoginDialog;
+import com.ralvavel.usercenter.thridplugin.qqplugin.QQUtil;
+import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 import com.ralvavel.usercenter.utils.MResource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -46,8 +49,20 @@ public final class Host {
 		}
 	}
 
-	/** the activity that the game calls the SDK from */
+	/**
+	 * the activity that the game calls the SDK from; singletons that keep the application (one per
+	 * process on a device, one per test here) start afresh
+	 */
 	public static Activity gameActivity() {
+		try {
+			for (Class<?> singleton : new Class<?>[] { WXUtil.class, QQUtil.class }) {
+				Field instance = singleton.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 

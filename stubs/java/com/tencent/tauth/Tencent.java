@@ -3,13 +3,15 @@
  * login answers as QQ would for a user who signs in, after the auth screen returns (posted to the
  * main looper): the openid and token are derived from the app id and the package, and no network
  * is reached. Since login answers without an auth screen, no activity result ever carries a
- * pending QQ answer: onActivityResultData and handleLoginData find none.
+ * pending QQ answer: onActivityResultData and handleLoginData find none. shareToQQ answers as QQ
+ * does for a user who sends the share, once the bundle holds a title and a target URL.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -67,5 +69,22 @@ public class Tencent {
 	}
 
 	public void handleLoginData(Intent data, IUiListener listener) {
+	}
+
+	public void shareToQQ(Activity activity, final Bundle params, final IUiListener listener) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (params.getString("title", "").isEmpty() || params.getString("targetUrl", "").isEmpty()) {
+					listener.onError(new UiError(-6, "title and targetUrl are needed", null));
+					return;
+				}
+				try {
+					listener.onComplete(new JSONObject().put("ret", 0));
+				} catch (JSONException e) {
+					listener.onError(new UiError(-1, e.getMessage(), null));
+				}
+			}
+		});
 	}
 }

@@ -11,4 +11,5 @@ public abstract class BaseResp {
 
 	public int errCode;
 	public String errStr;
+	public String transaction;
 }

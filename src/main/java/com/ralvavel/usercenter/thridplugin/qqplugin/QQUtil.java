@@ -2,6 +2,7 @@ package com.ralvavel.usercenter.thridplugin.qqplugin;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.ralvavel.usercenter.PlatmInfo;
 import com.tencent.connect.UserInfo;
@@ -12,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 持有一个Tencent实例：QQ登录、保存openid和token、读取QQ资料
+ * 持有一个Tencent实例：QQ登录、保存openid和token、读取QQ资料、分享到QQ
  */
 public class QQUtil {
 
@@ -46,6 +47,10 @@ public class QQUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	public void shareToQq(Activity activity, Bundle params, IUiListener listener) {
+		mTencent.shareToQQ(activity, params, listener);
 	}
 
 	public void getUserInfoMessage(Context context, IUiListener listener) {

@@ -8,6 +8,11 @@ import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -23,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 微信授权：拿到code后向微信换取access_token和用户信息。
+ * 微信授权和分享。授权：拿到code后向微信换取access_token和用户信息。
  * 成功时回调的json同时含有 openid、nickname、headimgurl 和
  * {"user_data":{nickname,headimgurl},"verify_data":{openid,access_token}}
  */
@@ -63,12 +68,39 @@ public class WXUtil {
 		api.sendReq(req);
 	}
 
-	/** WXEntryActivity收到微信的授权结果后调用 */
+	/** 分享到微信，结果交给StateListener，成功时是这次分享的transaction */
+	public void share(WXShareContent content) {
+		WXMediaMessage message;
+		if (content.type == WXShareContent.share_type.Image) {
+			message = new WXMediaMessage(new WXImageObject(content.bitmap));
+		} else if (content.type == WXShareContent.share_type.WebPage) {
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = content.targetUrl;
+			message = new WXMediaMessage(webpage);
+		} else {
+			WXTextObject text = new WXTextObject();
+			text.text = content.text;
+			message = new WXMediaMessage(text);
+		}
+		message.title = content.title;
+		message.description = content.text;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = message;
+		req.scene = content.scene;
+		if (!api.sendReq(req)) {
+			mListener.onError("微信分享失败");
+		}
+	}
+
+	/** WXEntryActivity收到微信的授权或分享结果后调用 */
 	public void onResp(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
 			mListener.onCancel();
-		} else if (resp.errCode != BaseResp.ErrCode.ERR_OK || !(resp instanceof SendAuth.Resp)) {
+		} else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
 			mListener.onError(resp.errStr);
+		} else if (!(resp instanceof SendAuth.Resp)) {
+			mListener.onComplete(resp.transaction);
 		} else {
 			HttpUrl url = HttpUrl.get(WX_API_HOST + "/sns/oauth2/access_token").newBuilder()
 					.addQueryParameter("appid", PlatmInfo.WX_APP_ID)

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Weibo SDK's share request (Weibo's SDK is not rebuilt here).
+ */
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+
+public class SendMultiMessageToWeiboRequest extends BaseRequest {
+	public WeiboMultiMessage multiMessage;
+}
