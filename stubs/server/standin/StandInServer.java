@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,6 +54,8 @@ public class StandInServer {
 	private final Map<String, String> lastCodeByPhone = new ConcurrentHashMap<String, String>();
 	/** phones whose code a check has passed, by the seq that the check answered with */
 	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
+	/** the last location that each user reported, as (latitude, longitude) */
+	private final Map<String, double[]> locations = new ConcurrentHashMap<String, double[]>();
 	/** orders placed for a channel payment, by orderId */
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** friends by userId */
@@ -277,11 +280,7 @@ public class StandInServer {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject user : users.values()) {
 				if (!user.getString("userId").equals(userId) && !friendsOf(userId).contains(user.getString("userId"))) {
-					found.add(new JSONObject().put("nickname", user.getString("nickname"))
-							.put("userId", user.getString("userId")).put("photo", user.getString("photo"))
-							.put("sex", user.getString("sex")).put("sphoto", user.getString("sPhoto"))
-							.put("mphoto", user.getString("mPhoto")).put("age", user.getString("age"))
-							.put("onlineTime", ""));
+					found.add(card(user));
 				}
 			}
 			Collections.shuffle(found);
@@ -289,6 +288,66 @@ public class StandInServer {
 			return status("1").put("result", new JSONArray(found.subList(0, Math.min(count, found.size()))));
 		};
 		post(http, "/stranger/random", strangers);
+		post(http, "/friends/getGameFavourite", request -> {
+			JSONObject req = (JSONObject) request;
+			List<JSONObject> others = new ArrayList<JSONObject>();
+			for (String id : new TreeSet<String>(users.keySet())) {
+				if (!id.equals(req.getString("userId"))) {
+					others.add(card(users.get(id)));
+				}
+			}
+			int from = Math.min(Integer.parseInt(req.optString("offset", "0")), others.size());
+			int to = Math.min(from + Integer.parseInt(req.getString("pageSize")), others.size());
+			return status("1").put("offset", String.valueOf(to)).put("result", new JSONArray(others.subList(from, to)));
+		});
+		post(http, "/nearly/nearByAppUser", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = req.getString("userId");
+			if (!req.optString("latitude").isEmpty() && !req.optString("longitude").isEmpty()) {
+				locations.put(userId, new double[] { Double.parseDouble(req.getString("latitude")),
+						Double.parseDouble(req.getString("longitude")) });
+			}
+			double[] here = locations.get(userId);
+			JSONArray result = new JSONArray();
+			for (Map.Entry<String, double[]> there : locations.entrySet()) {
+				if (here != null && !there.getKey().equals(userId)) {
+					result.put(card(users.get(there.getKey())).put("distance", metres(here, there.getValue()) + "m"));
+				}
+			}
+			return status("1").put("offset", String.valueOf(result.length())).put("result", result);
+		});
+		post(http, "/friends/getFriends", request -> {
+			JSONObject req = (JSONObject) request;
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (String id : new TreeSet<String>(friendsOf(req.getString("userId")))) {
+				list.add(card(users.get(id)).put("relation", "1"));
+			}
+			int pageSize = Integer.parseInt(req.getString("pageSize"));
+			int pageNo = Integer.parseInt(req.getString("pageNo"));
+			int from = Math.min((pageNo - 1) * pageSize, list.size());
+			return status("1").put("ifHasContact", "0").put("ifHasWbFollow", "0")
+					.put("totalPage", String.valueOf((list.size() + pageSize - 1) / pageSize))
+					.put("totalSize", String.valueOf(list.size())).put("pageNo", String.valueOf(pageNo))
+					.put("pageSize", String.valueOf(pageSize))
+					.put("friendsList", new JSONArray(list.subList(from, Math.min(from + pageSize, list.size()))));
+		});
+		post(http, "/friends/getFriendByUserId", request -> {
+			JSONObject req = (JSONObject) request;
+			String userId = req.getString("userId");
+			JSONObject friend = users.get(req.optString("friendUserId"));
+			if (friend == null) {
+				return status("10134");
+			}
+			if (friend.getString("userId").equals(userId)) {
+				return status("10136");
+			}
+			boolean already = friendsOf(userId).contains(friend.getString("userId"));
+			return status(already ? "10211" : "1").put("photo", friend.getString("photo"))
+					.put("sPhoto", friend.getString("sPhoto")).put("mPhoto", friend.getString("mPhoto"))
+					.put("sex", friend.getString("sex")).put("nickname", friend.getString("nickname"))
+					.put("age", friend.getString("age")).put("perSign", friend.getString("perSign"))
+					.put("friendUserId", friend.getString("userId")).put("flag", already ? 2 : 1);
+		});
 		post(http, "/stranger/random2", strangers);
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;
@@ -332,6 +391,23 @@ public class StandInServer {
 		String[] fields = new String(new QingCrypto().fileDecode(data, platKey.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8).split("\\|");
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
+	}
+
+	/** a player as the friend lists show one */
+	private static JSONObject card(JSONObject user) throws Exception {
+		return new JSONObject().put("nickname", user.getString("nickname")).put("userId", user.getString("userId"))
+				.put("photo", user.getString("photo")).put("sex", user.getString("sex"))
+				.put("sphoto", user.getString("sPhoto")).put("mphoto", user.getString("mPhoto"))
+				.put("age", user.getString("age")).put("onlineTime", "");
+	}
+
+	/** great-circle distance in whole metres between two (latitude, longitude) points */
+	private static long metres(double[] a, double[] b) {
+		double dLat = Math.toRadians(b[0] - a[0]);
+		double dLon = Math.toRadians(b[1] - a[1]);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(dLon / 2), 2);
+		return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
 	}
 
 	/** the user that the request's userId and token sign in, or null */

@@ -63,6 +63,10 @@ public class FriendCenter {
 		mActivity = activity;
 	}
 
+	public String getTitle() {
+		return "好友中心";
+	}
+
 	/** orientation：0 横屏，1 竖屏 */
 	public void doShowAddNewFriendView(int orientation, AddFriendsListener listener) {
 		new AddFriendsDialog(mActivity, orientation, listener).show();

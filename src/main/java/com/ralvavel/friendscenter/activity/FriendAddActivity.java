@@ -184,7 +184,20 @@ public class FriendAddActivity extends FragmentActivity implements
 			// Sina
 			ShareWeiboInit(savedInstanceState);
 		}
+		showContent(savedInstanceState);
+	}
+
+	/** 添加好友：弹出邀请分享；FriendsCenterActivity 换成好友中心界面 */
+	protected void showContent(Bundle savedInstanceState) {
 		popupShareDialog();
+	}
+
+	/** 好友中心界面：三个标签页、返回键和“+”菜单 */
+	protected void showFriendsCenter(Bundle savedInstanceState) {
+		setContentView(MResource.getIdByName(this, "layout", "friendscenter_activity_layout"));
+		findViewById();
+		initData(savedInstanceState);
+		addListener();
 	}
 
 	private void initData(Bundle savedInstanceState) {
@@ -604,8 +617,8 @@ public class FriendAddActivity extends FragmentActivity implements
 							@Override
 							public void onSuccessResponse(String json) {
 								ProgressDialogBuilder.dismissProgressDialog();
-								ZHFriendItemRes friends = new ZHFriendItemRes();
-								int state = FriendsCenterJsonResolver.getInviteFriendData(friends, json);
+								friend = new ZHFriendItemRes();
+								int state = FriendsCenterJsonResolver.getInviteFriendData(friend, json);
 								mHandler.sendEmptyMessage(state);
 							}
 						});
@@ -650,8 +663,9 @@ public class FriendAddActivity extends FragmentActivity implements
 												.dismissProgressDialog();
 										
 										friend = new ZHFriendItemRes();
-										int friendsCenter = FriendsCenterJsonResolver.getFriendsDetail(friend, json);
-										((FriendAddActivity) mContext).mHandler.sendEmptyMessage(friendsCenter);
+										int friendsCenter = FriendsCenterJsonResolver.getFriendsDetailData(friend, json);
+										FriendAddActivity activity = (FriendAddActivity) mContext;
+										activity.mHandler.sendEmptyMessage(friendsCenter == 1 ? activity.GET_USER_DETAIL_SUCCESS : friendsCenter);
 									}
 
 								});

@@ -74,6 +74,10 @@ public class NearMen {
 		this.onlineTime = onlineTime;
 	}
 
+	public String getDistance() {
+		return distance;
+	}
+
 	public void setDistance(String distance) {
 		this.distance = distance;
 	}

@@ -23,6 +23,7 @@ import com.ralvavel.friendscenter.entity.NearMen;
 import com.ralvavel.friendscenter.entity.TopMen;
 import com.ralvavel.friendscenter.net.FriendsCenterJsonResolver;
 import com.ralvavel.netframework.OkHttpUtils;
+import com.ralvavel.personalcenter.view.RoundImageView;
 import com.ralvavel.netframework.callback.JsonCallback;
 import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.Url;
