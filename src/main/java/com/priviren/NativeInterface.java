@@ -347,7 +347,7 @@ public class NativeInterface
 			{
 				// The login flag is cleared before switching, so a later check sees the user as
 				// logged out.
-				SdkUtils.isLogined = false;
+				activity.isLogined = false;
 				sdkInstance.changeAccount();
 			}
 			else if (function.equals("bindphone"))
@@ -508,7 +508,7 @@ public class NativeInterface
 		    } 
 			return path;
 	}
-	private static void ShowQuitDialog()
+	public static void ShowQuitDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(NativeInterface.activity);
         builder.setMessage("确定退出游戏?")

@@ -21,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
+
 /**
- * The README's start example: Robolectric plays the host. It creates the application and the
- * launcher activity as Android would, lets WelcomeActivity hand over after its delay, and saves a
- * PNG of each screen under target/. The test run leaves it out (its name is no test's name).
+ * The README's start example: Robolectric plays the host. It starts the server stand-in, creates
+ * the application and the launcher activity as Android would, lets WelcomeActivity hand over after
+ * its delay to the game's activity, and saves a PNG of each screen under target/. The test run leaves it out (its name is no test's name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +41,10 @@ public class StartExample {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		System.out.println("WelcomeActivity handed over: " + next);
+
+		StandInServer.start();
+		Activity game = Robolectric.buildActivity(Bubble.class, next).setup().get();
+		save(game, "target/screen-game.png");
 	}
 
 	private static void save(Activity activity, String path) throws Exception {
