@@ -5,6 +5,8 @@
  * every system URL (127.0.0.1:18090). Each endpoint answers from its request and its state.
  * A request body and a reply body are Base64 of the stand-in cipher (QingCrypto) with the app's
  * key; a reply is {"code":"10000","info":{...,"status":"<n>"}}.
+ * It also stands in for WeChat's web API (/sns/..., plain JSON over GET), where the app exchanges
+ * a sign-in code: the openid comes from the code's user part, a token is issued and checked.
  */
 package standin;
 
@@ -17,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -56,6 +59,8 @@ public class StandInServer {
 	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
 	/** the last location that each user reported, as (latitude, longitude) */
 	private final Map<String, double[]> locations = new ConcurrentHashMap<String, double[]>();
+	/** WeChat access tokens issued, to their openid */
+	private final Map<String, String> weChatTokens = new ConcurrentHashMap<String, String>();
 	/** orders placed for a channel payment, by orderId */
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** friends by userId */
@@ -68,6 +73,10 @@ public class StandInServer {
 
 	interface Endpoint {
 		JSONObject answer(Object request) throws Exception;
+	}
+
+	interface Query {
+		JSONObject answer(Map<String, String> query) throws Exception;
 	}
 
 	public static synchronized StandInServer start() throws IOException {
@@ -349,6 +358,39 @@ public class StandInServer {
 					.put("friendUserId", friend.getString("userId")).put("flag", already ? 2 : 1);
 		});
 		post(http, "/stranger/random2", strangers);
+		post(http, "/login/thirdParty", request -> {
+			JSONObject req = (JSONObject) request;
+			String[] fields = { "", "", "qq", "wx", "wb" };
+			String kind = fields[Integer.parseInt(req.getString("type"))];
+			return platformUser(kind, req.getString("trdId"), req.optString("trdNick"), req.optString("trdAvatar"));
+		});
+		post(http, "/login/wx", request -> {
+			JSONObject req = (JSONObject) request;
+			return platformUser("wx", req.getString("wxOpenid"), req.optString("wxNickName"), req.optString("wxAvatarUrl"));
+		});
+		post(http, "/login/wb", request -> {
+			JSONObject req = (JSONObject) request;
+			return platformUser("wb", req.getString("wbUserId"), req.optString("wbNickName"), req.optString("wbAvatarUrl"));
+		});
+		get(http, "/sns/oauth2/access_token", query -> {
+			String code = query.get("code");
+			if (code == null || !code.contains("-")) {
+				return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+			}
+			String openid = "o" + code.substring(0, code.indexOf('-'));
+			String token = UUID.randomUUID().toString();
+			weChatTokens.put(token, openid);
+			return new JSONObject().put("access_token", token).put("expires_in", 7200).put("openid", openid)
+					.put("scope", "snsapi_userinfo");
+		});
+		get(http, "/sns/userinfo", query -> {
+			String openid = weChatTokens.get(query.get("access_token"));
+			if (openid == null || !openid.equals(query.get("openid"))) {
+				return new JSONObject().put("errcode", 40001).put("errmsg", "invalid credential");
+			}
+			return new JSONObject().put("openid", openid).put("nickname", "wx" + openid.substring(openid.length() - 4))
+					.put("headimgurl", HOST + "/avatar/" + openid + ".png");
+		});
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;
 			if (apk == null) {
@@ -391,6 +433,17 @@ public class StandInServer {
 		String[] fields = new String(new QingCrypto().fileDecode(data, platKey.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8).split("\\|");
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
+	}
+
+	/** the user signed in with this platform's account (kind qq, wx or wb), created on first use */
+	private JSONObject platformUser(String kind, String openId, String nick, String avatar) throws Exception {
+		String id = kind.equals("wb") ? "wbUserId" : kind + "Openid";
+		for (JSONObject user : users.values()) {
+			if (user.getString(id).equals(openId)) {
+				return user;
+			}
+		}
+		return newUser("").put(id, openId).put(kind + "NickName", nick).put(kind + "AvatarUrl", avatar).put("nickname", nick);
 	}
 
 	/** a player as the friend lists show one */
@@ -479,6 +532,24 @@ public class StandInServer {
 				Object request = body.isEmpty() ? new JSONObject() : new JSONTokener(body).nextValue();
 				JSONObject envelope = new JSONObject().put("code", "10000").put("info", endpoint.answer(request));
 				reply(exchange, 200, encode(envelope.toString()).getBytes(StandardCharsets.UTF_8));
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(exchange, 500, new byte[0]);
+			}
+		});
+	}
+
+	/** a plain JSON GET, as WeChat's web API answers */
+	private static void get(HttpServer http, String path, Query endpoint) {
+		http.createContext(path, exchange -> {
+			try {
+				Map<String, String> query = new ConcurrentHashMap<String, String>();
+				String raw = exchange.getRequestURI().getRawQuery();
+				for (String pair : raw == null ? new String[0] : raw.split("&")) {
+					String[] kv = pair.split("=", 2);
+					query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+				}
+				reply(exchange, 200, endpoint.answer(query).toString().getBytes(StandardCharsets.UTF_8));
 			} catch (Exception e) {
 				e.printStackTrace();
 				reply(exchange, 500, new byte[0]);

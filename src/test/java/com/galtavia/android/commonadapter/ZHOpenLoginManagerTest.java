@@ -9,24 +9,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
+import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.usercenter.dialog.DisplayLoginDialog;
 import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import testsupport.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +156,40 @@ public class ZHOpenLoginManagerTest {
 
 		assertEquals(1, finished().getCode());
 		assertEquals("13800000104", Host.server().users.get(result.get().getUserInfo().getUserId()).optString("phone"));
+	}
+
+	@Test
+	public void qqSignsInFromTheDisplayDialog() throws Exception {
+		String userId = signInWith("uc_register_qq");
+		assertFalse(Host.server().users.get(userId).getString("qqOpenid").isEmpty());
+	}
+
+	@Test
+	public void weChatSignsInFromTheDisplayDialogThroughItsCodeExchange() throws Exception {
+		WXUtil.WX_API_HOST = StandInServer.HOST;
+		String userId = signInWith("uc_register_wx");
+		assertTrue(Host.server().users.get(userId).getString("wxOpenid").startsWith("o"));
+	}
+
+	@Test
+	public void weiboSignsInFromTheDisplayDialog() throws Exception {
+		String userId = signInWith("uc_register_wb");
+		assertFalse(Host.server().users.get(userId).getString("wbUserId").isEmpty());
+	}
+
+	/** the platform's button on the display dialog; WeChat answers by opening the entry activity */
+	private String signInWith(String button) throws Exception {
+		Activity activity = startWithNumber(null);
+		ZHOpenLoginManager.getInstance().presentLoginInterface(activity, listener);
+		Dialog dialog = displayDialog();
+		Thread.sleep(600); // a new tap, not within the fast-click window
+		Host.tap(dialog, button);
+		Intent weChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (weChat != null && weChat.getComponent().getClassName().equals(WXEntryActivity.class.getName())) {
+			Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
+		}
+		assertEquals(1, finished().getCode());
+		return result.get().getUserInfo().getUserId();
 	}
 
 	private static Activity startWithNumber(String number) {

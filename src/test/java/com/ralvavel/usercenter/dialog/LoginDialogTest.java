@@ -2,21 +2,27 @@ package com.ralvavel.usercenter.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import testsupport.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,18 @@ public class LoginDialogTest {
 		Host.tap(dialog, "lgsp_user_login_login_button");
 		Host.waitFor(() -> loggedIn.get() != null);
 		assertEquals(userId, loggedIn.get());
+	}
+
+	@Test
+	public void weChatSignsInThroughTheOlderWeChatLogin() throws Exception {
+		WXUtil.WX_API_HOST = StandInServer.HOST;
+		Dialog dialog = open();
+		Host.tap(dialog, "lgsp_user_login_weixin_login_button");
+		Robolectric.buildActivity(WXEntryActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+		Host.waitFor(() -> loggedIn.get() != null);
+		assertTrue(Host.server().users.get(loggedIn.get()).getString("wxOpenid").startsWith("o"));
 	}
 
 	private Dialog open() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the WeChat open SDK's factory (WeChat's sign-in SDK is not rebuilt here).
  * The API answers a sign-in request as WeChat would for a user who signs in: it opens the app's
- * <package>.wxapi.WXEntryActivity with an auth code derived from the app id, the package and the
- * request's state. A share request with content is answered as sent: the entry activity gets a
+ * <package>.wxapi.WXEntryActivity with an auth code "<user>-<state>", the user part derived from the
+ * app id and the package. A share request with content is answered as sent: the entry activity gets a
  * share response carrying the request's transaction. No network is reached.
  */
 package com.tencent.mm.opensdk.openapi;
@@ -40,7 +40,7 @@ public class WXAPIFactory {
 					intent.putExtra(EXTRA_SHARED, req.transaction);
 				} else if (req instanceof SendAuth.Req) {
 					String state = ((SendAuth.Req) req).state;
-					String code = Integer.toHexString((appId + "/" + context.getPackageName() + "/" + state).hashCode());
+					String code = Integer.toHexString((appId + "/" + context.getPackageName()).hashCode()) + "-" + state;
 					intent.putExtra(EXTRA_CODE, code).putExtra(EXTRA_STATE, state);
 				} else {
 					return false;
