@@ -148,8 +148,9 @@ public class ZHOpenLoginManagerTest {
 	}
 
 	@Test
-	public void switchAccountHandsTheNewUserToTheListener() {
+	public void switchAccountHandsTheNewUserToTheListener() throws Exception {
 		Activity activity = startWithNumber(null);
+		Thread.sleep(600); // a new tap, not within the fast-click window
 
 		ZHOpenLoginManager.getInstance().switchAccountLogin(activity, listener);
 		codeLogin(displayDialog(), "13800000104");
