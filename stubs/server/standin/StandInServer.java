@@ -23,9 +23,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -59,6 +61,12 @@ public class StandInServer {
 	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
 	/** the last location that each user reported, as (latitude, longitude) */
 	private final Map<String, double[]> locations = new ConcurrentHashMap<String, double[]>();
+	/** messages between users, in the order sent */
+	private final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
+	/** each user's game progress */
+	private final Map<String, JSONObject> progress = new ConcurrentHashMap<String, JSONObject>();
+	/** best score of each user, by rankId */
+	private final Map<String, Map<String, Double>> ranks = new ConcurrentHashMap<String, Map<String, Double>>();
 	/** WeChat access tokens issued, to their openid */
 	private final Map<String, String> weChatTokens = new ConcurrentHashMap<String, String>();
 	/** orders placed for a channel payment, by orderId */
@@ -331,14 +339,7 @@ public class StandInServer {
 			for (String id : new TreeSet<String>(friendsOf(req.getString("userId")))) {
 				list.add(card(users.get(id)).put("relation", "1"));
 			}
-			int pageSize = Integer.parseInt(req.getString("pageSize"));
-			int pageNo = Integer.parseInt(req.getString("pageNo"));
-			int from = Math.min((pageNo - 1) * pageSize, list.size());
-			return status("1").put("ifHasContact", "0").put("ifHasWbFollow", "0")
-					.put("totalPage", String.valueOf((list.size() + pageSize - 1) / pageSize))
-					.put("totalSize", String.valueOf(list.size())).put("pageNo", String.valueOf(pageNo))
-					.put("pageSize", String.valueOf(pageSize))
-					.put("friendsList", new JSONArray(list.subList(from, Math.min(from + pageSize, list.size()))));
+			return page(list, req, "friendsList").put("ifHasContact", "0").put("ifHasWbFollow", "0");
 		});
 		post(http, "/friends/getFriendByUserId", request -> {
 			JSONObject req = (JSONObject) request;
@@ -371,6 +372,94 @@ public class StandInServer {
 		post(http, "/login/wb", request -> {
 			JSONObject req = (JSONObject) request;
 			return platformUser("wb", req.getString("wbUserId"), req.optString("wbNickName"), req.optString("wbAvatarUrl"));
+		});
+		post(http, "/message/sendmessage", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject sender = signedIn(req);
+			if (sender == null) {
+				return status("10204");
+			}
+			if (!users.containsKey(req.optString("toUser"))) {
+				return status("10134");
+			}
+			messages.add(new JSONObject().put("msgId", String.valueOf(messages.size() + 1))
+					.put("msgSender", sender.getString("nickname")).put("content", req.optString("content"))
+					.put("resType", req.optString("msgType")).put("msgReceiverId", req.getString("toUser"))
+					.put("msgSenderId", sender.getString("userId")).put("msgSendTime", now()).put("status", "0"));
+			return status("1");
+		});
+		post(http, "/message/getmessage", request -> {
+			JSONObject req = (JSONObject) request;
+			List<JSONObject> mine = new ArrayList<JSONObject>();
+			for (JSONObject message : messagesTo(req)) {
+				if (req.optString("msgType").isEmpty() || req.getString("msgType").equals(message.getString("resType"))) {
+					mine.add(message);
+				}
+			}
+			return page(mine, req, "result");
+		});
+		post(http, "/message/dealmessage", request -> {
+			JSONObject req = (JSONObject) request;
+			for (JSONObject message : messagesTo(req)) {
+				if (message.getString("msgId").equals(req.optString("messageId"))) {
+					message.put("status", req.optString("resType"));
+					return status("1");
+				}
+			}
+			return status("10134");
+		});
+		post(http, "/message/checknewmsg", request -> {
+			// unread messages by type: 1 friend, 2 pk, 3 arena
+			int[] unread = new int[4];
+			for (JSONObject message : messagesTo((JSONObject) request)) {
+				if (message.getString("status").equals("0") && message.getString("resType").matches("[123]")) {
+					unread[Integer.parseInt(message.getString("resType"))]++;
+				}
+			}
+			return status("1").put("countMap", new JSONObject().put("friendMsgCount", String.valueOf(unread[1]))
+					.put("pkMsgCount", String.valueOf(unread[2])).put("arenaMsgCount", String.valueOf(unread[3])));
+		});
+		post(http, "/game/addprogress", request -> {
+			JSONObject req = (JSONObject) request;
+			progress.put(req.getString("userId"), new JSONObject().put("userId", req.getString("userId"))
+					.put("gamePoint", req.optString("gamePoint")).put("gamePointInfo", req.optString("gamePointInfo"))
+					.put("gameOtherInfo", req.optString("gameOtherInfo")).put("updateTime", now()));
+			return status("1");
+		});
+		post(http, "/game/getprogress", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject saved = progress.get(req.getString("userId"));
+			JSONObject answer = status("1");
+			for (String key : new String[] { "userId", "gamePoint", "gamePointInfo", "gameOtherInfo", "updateTime" }) {
+				answer.put(key, saved == null ? "" : saved.getString(key));
+			}
+			return answer;
+		});
+		post(http, "/serverdata/getCurrentTime", request -> status("1").put("currentTime", now()));
+		post(http, "/rank/addrankinfo/", request -> {
+			JSONObject req = (JSONObject) request;
+			Map<String, Double> rank = ranks.computeIfAbsent(req.getString("rankId"), id -> new ConcurrentHashMap<String, Double>());
+			rank.merge(req.getString("userId"), Double.parseDouble(req.getString("userScore")), Math::max);
+			return status("1");
+		});
+		post(http, "/rank/pagegetrankinfo", request -> {
+			JSONObject req = (JSONObject) request;
+			Map<String, Double> rank = ranks.getOrDefault(req.getString("rankId"), new ConcurrentHashMap<String, Double>());
+			List<Map.Entry<String, Double>> order = new ArrayList<Map.Entry<String, Double>>(rank.entrySet());
+			order.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+			List<JSONObject> rows = new ArrayList<JSONObject>();
+			String mine = "";
+			for (Map.Entry<String, Double> entry : order) {
+				JSONObject user = users.get(entry.getKey());
+				rows.add(new JSONObject().put("userScore", String.valueOf(entry.getValue())).put("rankId", req.getString("rankId"))
+						.put("userId", entry.getKey()).put("userPhoto", user.getString("sPhoto"))
+						.put("userNickname", user.getString("nickname")));
+				if (entry.getKey().equals(req.getString("userId"))) {
+					mine = String.valueOf(rows.size());
+				}
+			}
+			Double score = rank.get(req.getString("userId"));
+			return page(rows, req, "result").put("userRankValue", mine).put("userScore", score == null ? "" : String.valueOf(score));
 		});
 		get(http, "/sns/oauth2/access_token", query -> {
 			String code = query.get("code");
@@ -433,6 +522,31 @@ public class StandInServer {
 		String[] fields = new String(new QingCrypto().fileDecode(data, platKey.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8).split("\\|");
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
+	}
+
+	private List<JSONObject> messagesTo(JSONObject req) throws Exception {
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject message : messages) {
+			if (signedIn(req) != null && message.getString("msgReceiverId").equals(req.getString("userId"))) {
+				mine.add(message);
+			}
+		}
+		return mine;
+	}
+
+	/** one page (pageNo from 1) of the rows under this key, with the paging fields as strings */
+	private static JSONObject page(List<JSONObject> rows, JSONObject req, String key) throws Exception {
+		int pageSize = Integer.parseInt(req.getString("pageSize"));
+		int pageNo = Integer.parseInt(req.getString("pageNo"));
+		int from = Math.min((pageNo - 1) * pageSize, rows.size());
+		return status("1").put("totalPage", String.valueOf((rows.size() + pageSize - 1) / pageSize))
+				.put("totalSize", String.valueOf(rows.size())).put("pageNo", String.valueOf(pageNo))
+				.put("pageSize", String.valueOf(pageSize))
+				.put(key, new JSONArray(rows.subList(from, Math.min(from + pageSize, rows.size()))));
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** the user signed in with this platform's account (kind qq, wx or wb), created on first use */
