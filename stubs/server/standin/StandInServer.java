@@ -61,6 +61,12 @@ public class StandInServer {
 	private final Map<String, String> checkedPhones = new ConcurrentHashMap<String, String>();
 	/** the last location that each user reported, as (latitude, longitude) */
 	private final Map<String, double[]> locations = new ConcurrentHashMap<String, double[]>();
+	/** each user's trades (recharges and purchases), as the trade list shows them */
+	private final Map<String, List<JSONObject>> trades = new ConcurrentHashMap<String, List<JSONObject>>();
+	/** pay passwords by userId */
+	private final Map<String, String> payPasswords = new ConcurrentHashMap<String, String>();
+	/** uploaded avatar uploads (the multipart body) by userId */
+	public final Map<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 	/** messages between users, in the order sent */
 	private final List<JSONObject> messages = new CopyOnWriteArrayList<JSONObject>();
 	/** each user's game progress */
@@ -461,6 +467,63 @@ public class StandInServer {
 			Double score = rank.get(req.getString("userId"));
 			return page(rows, req, "result").put("userRankValue", mine).put("userScore", score == null ? "" : String.valueOf(score));
 		});
+		post(http, "/uinfo/unbinding/", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject user = signedIn(req);
+			if (user == null) {
+				return status("10204");
+			}
+			String kind = new String[] { "", "", "qq", "wx", "wb" }[req.getInt("unbindingType")];
+			return user.put(kind.equals("wb") ? "wbUserId" : kind + "Openid", "").put(kind + "NickName", "").put(kind + "AvatarUrl", "");
+		});
+		post(http, "/account/modifypaypwd", request -> {
+			JSONObject req = (JSONObject) request;
+			JSONObject user = signedIn(req);
+			if (user == null) {
+				return status("10204");
+			}
+			String failed = checkCode(req, user.getString("phone"));
+			if (failed != null) {
+				return status(failed);
+			}
+			payPasswords.put(user.getString("userId"), req.getString("payPwdNew"));
+			user.put("payPwdLevel", 2);
+			return status("1").put("payPwdLevel", 2);
+		});
+		post(http, "/account/getcostlist/", request -> {
+			JSONObject req = (JSONObject) request;
+			long days = new long[] { 0, 7, 30, 90 }[Integer.parseInt(req.optString("timesource", "1"))];
+			String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - days * 86400000L));
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			for (JSONObject trade : tradesOf(req.getString("userId"))) {
+				if (trade.getString("createTime").compareTo(since) >= 0) {
+					list.add(trade);
+				}
+			}
+			return page(list, req, "result");
+		});
+		http.createContext("/upload/uploadImg/", exchange -> {
+			try {
+				// /upload/uploadImg/<userId>/<chanAppVerSeq>/<token>/1, body: one multipart file part
+				String[] path = exchange.getRequestURI().getPath().split("/");
+				JSONObject user = signedIn(new JSONObject().put("userId", path[3]).put("token", path[5]));
+				byte[] body = readAll(exchange.getRequestBody());
+				JSONObject info;
+				if (user == null) {
+					info = status("10204");
+				} else {
+					String url = HOST + "/avatar/" + path[3] + ".jpg";
+					avatars.put(path[3], body);
+					user.put("photo", url).put("mPhoto", url).put("sPhoto", url);
+					info = status("1").put("photo", url).put("mphoto", url).put("sphoto", url);
+				}
+				JSONObject envelope = new JSONObject().put("code", "10000").put("info", info);
+				reply(exchange, 200, encode(envelope.toString()).getBytes(StandardCharsets.UTF_8));
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply(exchange, 500, new byte[0]);
+			}
+		});
 		get(http, "/sns/oauth2/access_token", query -> {
 			String code = query.get("code");
 			if (code == null || !code.contains("-")) {
@@ -522,6 +585,11 @@ public class StandInServer {
 		String[] fields = new String(new QingCrypto().fileDecode(data, platKey.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8).split("\\|");
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
+	}
+
+	/** the trades of this user, newest last */
+	public List<JSONObject> tradesOf(String userId) {
+		return trades.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<JSONObject>());
 	}
 
 	private List<JSONObject> messagesTo(JSONObject req) throws Exception {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -101,7 +102,16 @@ public final class Host {
 
 	/** the game's activity, signed in through the integrated login as a guest (the login dialog closed) */
 	public static Activity guestActivity() {
+		return signedIn(null);
+	}
+
+	/**
+	 * the game's activity, signed in through the integrated login: with the device's phone number
+	 * as a trusted client, or with none as a guest (the login dialog closed)
+	 */
+	public static Activity signedIn(String phone) {
 		Activity activity = gameActivity();
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(phone);
 		initSdk(activity);
 		final AtomicReference<ZHLoginRes> login = new AtomicReference<ZHLoginRes>();
 		ZHOpenLoginManager.getInstance().presentLoginInterface(activity, new ICommonListener() {
@@ -110,8 +120,10 @@ public final class Host {
 				login.set(res);
 			}
 		});
-		waitFor(() -> dialog() instanceof DisplayLoginDialog && dialog().isShowing());
-		tap(dialog(), "txt_back");
+		if (phone == null) {
+			waitFor(() -> dialog() instanceof DisplayLoginDialog && dialog().isShowing());
+			tap(dialog(), "txt_back");
+		}
 		waitFor(() -> login.get() != null);
 		return activity;
 	}

@@ -1,0 +1,142 @@
+package com.ralvavel.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
+import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
+import com.ralvavel.personalcenter.dialog.RechargeHistoryDialog;
+import com.ralvavel.personalcenter.interfaces.UserInfoListener;
+import com.ralvavel.usercenter.ZHLogin;
+import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.interfaces.LoginListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Host;
+
+/** The personal centre, as a game shows it to a player signed in with a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCenterTest {
+
+	private final AtomicReference<UserInfo> changed = new AtomicReference<UserInfo>();
+	private final LoginListener listener = new LoginListener() {
+		@Override
+		public void onSuccess(UserInfo user) {
+			changed.set(user);
+		}
+
+		@Override
+		public void onFailure(int code) {
+		}
+
+		@Override
+		public void onCloseState() {
+		}
+	};
+
+	private Dialog centre(String phone) {
+		Activity activity = Host.signedIn(phone);
+		new PersonCenter().doShowPersonalCenter(activity, listener);
+		return Host.dialog();
+	}
+
+	private static Dialog item(Dialog dialog, String list, int position) {
+		AdapterView<?> view = Host.view(dialog, list);
+		view.getOnItemClickListener().onItemClick(view, null, position, position);
+		return Host.dialog();
+	}
+
+	@Test
+	public void theCentreShowsThePlayerAndRenamesThem() {
+		Dialog centre = centre("13800000501");
+		assertTrue(centre instanceof PersonalCenterDialog);
+		assertEquals("13800000501", ((TextView) Host.view(centre, "lgsp_user_center_account_text")).getText().toString());
+
+		Dialog name = item(item(centre, "user_center_gridview", 0), "lgsp_user_info_lv", 0);
+		Host.type(name, "lgsp_user_nick_et", "ab");
+		Host.tap(name, "lgsp_title_login_tv_common");
+		assertEquals("请输入长度3-14位的昵称", ShadowToast.getTextOfLatestToast());
+		Host.type(name, "lgsp_user_nick_et", "Biscuit Bee");
+		Host.tap(name, "lgsp_title_login_tv_common");
+
+		Host.waitFor(() -> changed.get() != null);
+		assertEquals("Biscuit Bee", changed.get().getNickname());
+		assertEquals("Biscuit Bee", Host.server().users.get(ZHLogin.userInfo.getUserId()).optString("nickname"));
+	}
+
+	@Test
+	public void theTradeListsShowThisWeeksTradesOrSayThereAreNone() throws Exception {
+		Dialog centre = centre("13800000502");
+		Host.server().tradesOf(ZHLogin.userInfo.getUserId()).add(new JSONObject().put("userId", ZHLogin.userInfo.getUserId())
+				.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("rechargeMoney", "6.00").put("rechargeType", "话费").put("costMoney", "6.00").put("productName", "金币x600"));
+
+		Dialog recharges = item(centre, "user_center_gridview", 4);
+		assertTrue(recharges instanceof RechargeHistoryDialog);
+		ListView list = Host.view(recharges, "lgsp_user_records_list");
+		Host.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("6.00", ((com.ralvavel.personalcenter.entity.RecordItem) list.getAdapter().getItem(0)).getRechargeMoney());
+
+		Host.tap(recharges, "lgsp_user_records_return_btn");
+		Dialog purchases = item(Host.dialog(), "user_center_gridview", 3);
+		assertTrue(purchases instanceof ConsumeHistoryDialog);
+		ListView bought = Host.view(purchases, "lgsp_user_records_list");
+		Host.waitFor(() -> bought.getAdapter().getCount() == 2);
+		assertEquals("金币x600", ((com.ralvavel.personalcenter.entity.ConsumeItem) bought.getAdapter().getItem(0)).getProductName());
+	}
+
+	@Test
+	public void aPayPasswordIsSetWithACodeSentToThePhone() throws Exception {
+		Dialog centre = centre("13800000503");
+		Dialog safety = item(centre, "user_center_gridview", 1);
+		Host.tap(safety, "lgsp_pay_layout");
+		Dialog set = Host.dialog();
+		Host.tap(set, "lgsp_set_pay_pwd_get_code_btn");
+		Host.type(set, "lgsp_set_pay_pwd_code_et", Host.codeSentTo("13800000503"));
+		Host.type(set, "lgsp_set_pay_pwd_et", "123456");
+		Host.tap(set, "lgsp_set_pay_pwd_commit_btn");
+
+		Host.waitFor(() -> ZHLogin.userInfo.getPayPwdLevel() == 2);
+		assertEquals(2, Host.server().users.get(ZHLogin.userInfo.getUserId()).getInt("payPwdLevel"));
+	}
+
+	@Test
+	public void anAvatarIsUploadedAndTheStoredUserCanBeRead() {
+		Activity activity = Host.signedIn("13800000504");
+		AtomicReference<Bitmap> uploaded = new AtomicReference<Bitmap>();
+		Bitmap photo = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+		new PersonCenter().modifyIcon(activity, photo, bitmap -> uploaded.set(bitmap));
+		Host.waitFor(() -> uploaded.get() != null);
+		String userId = ZHLogin.userInfo.getUserId();
+		assertTrue(Host.server().avatars.containsKey(userId));
+
+		AtomicReference<UserInfo> read = new AtomicReference<UserInfo>();
+		new PersonCenter().getUserInfo(activity, new UserInfoListener() {
+			@Override
+			public void onComplete(UserInfo user) {
+				read.set(user);
+			}
+
+			@Override
+			public void onFailure(int code, String message) {
+			}
+		});
+		assertEquals(Host.server().users.get(userId).optString("photo"), read.get().getAvatar_m());
+	}
+}
