@@ -2,29 +2,42 @@ package com.ralvavel.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvavel.personalcenter.activity.ThirdBindActivity;
 import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.dialog.RechargeHistoryDialog;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvavel.personalcenter.interfaces.UserInfoListener;
+import com.ralvavel.personalcenter.view.WheelView;
 import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +91,51 @@ public class PersonCenterTest {
 		Host.waitFor(() -> changed.get() != null);
 		assertEquals("Biscuit Bee", changed.get().getNickname());
 		assertEquals("Biscuit Bee", Host.server().users.get(ZHLogin.userInfo.getUserId()).optString("nickname"));
+	}
+
+	@Test
+	public void theProfileScreensSetSexAndBirthdayAndShowTheQrCard() throws Exception {
+		Dialog list = item(centre("13800000505"), "user_center_gridview", 0);
+		String me = ZHLogin.userInfo.getUserId();
+
+		Dialog sex = item(list, "lgsp_user_info_lv", 1);
+		Host.tap(sex, "girl_layout");
+		Host.tap(sex, "lgsp_title_login_tv_common");
+		Host.waitFor(() -> "2".equals(Host.server().users.get(me).optString("sex")));
+
+		Dialog birthday = item(Host.dialog(), "lgsp_user_info_lv", 2);
+		((WheelView) Host.view(birthday, "year")).setSelectedText("1990");
+		((WheelView) Host.view(birthday, "day")).setSelectedText("5");
+		Host.tap(birthday, "lgsp_title_login_tv_common");
+		Host.waitFor(() -> "1990-01-05".equals(Host.server().users.get(me).optString("birthday")));
+		Host.waitFor(() -> Host.dialog() != birthday);
+		assertEquals("1990-01-05", ZHLogin.userInfo.getBirthday());
+
+		Dialog card = item(Host.dialog(), "lgsp_user_info_lv", 3);
+		Bitmap qr = ((BitmapDrawable) ((ImageView) Host.view(card, "user_qrcode_image")).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		assertEquals(me, new QRCodeReader().decode(image).getText());
+	}
+
+	@Test
+	public void qqIsBoundFromTheAccountListAndUnboundAfterConfirming() throws Exception {
+		Dialog centre = centre("13800000506");
+		Activity game = (Activity) ((ContextWrapper) centre.getContext()).getBaseContext();
+		String me = ZHLogin.userInfo.getUserId();
+		Dialog accounts = item(centre, "user_center_gridview", 2);
+		ListView rows = Host.view(accounts, "lgsp_related_account_list");
+		Host.view(accounts, rows.getAdapter().getView(1, null, rows), "lgsp_item_related_account_binding_text").performClick();
+		Robolectric.buildActivity(ThirdBindActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+		Host.waitFor(() -> !Host.server().users.get(me).optString("qqOpenid").isEmpty());
+		Host.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		Host.view(accounts, rows.getAdapter().getView(1, null, rows), "lgsp_item_related_account_binding_text").performClick();
+		ArrayList<View> confirm = new ArrayList<View>();
+		Host.dialog().getWindow().getDecorView().findViewsWithText(confirm, "  确 定  ", View.FIND_VIEWS_WITH_TEXT);
+		confirm.get(0).performClick();
+		Host.waitFor(() -> Host.server().users.get(me).optString("qqOpenid").isEmpty());
 	}
 
 	@Test

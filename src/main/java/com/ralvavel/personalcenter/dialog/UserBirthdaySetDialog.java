@@ -72,7 +72,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		// Year is filled first because getMonthData reads the selected year. Day comes last
 		// because getDayData reads both year and month.
 		year.setData(getYearData());
-		month.setData(getMonthData(1));
+		month.setData(getMonthData(2));
 		day.setData(getDayData());
 		// Expects at least three "-" separated parts. UserInfoSettingDialog.CheckBirthday rewrites
 		// the birthday into "yyyy-MM-dd" before this dialog can be opened.
@@ -140,9 +140,9 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 	}
 	
 	/**
-	 * Flag 1 is used at first fill and flag 2 after a year change. With flag 1, the list is
-	 * non-empty only when the selected year plus one equals the current year; otherwise it is
-	 * empty. With flag 2, an empty year selection also gives an empty list.
+	 * Flag 2 is used at first fill and after a year change. With flag 1, the list is non-empty
+	 * only when the selected year plus one equals the current year; otherwise it is empty. With
+	 * flag 2, an empty year selection also gives an empty list.
 	 */
 	private ArrayList<String> getMonthData(int flag) {
 		Calendar c = Calendar.getInstance();
@@ -176,7 +176,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 	}
 	
 	/**
-	 * Returns an empty list when the year or month selection is empty. In the year+1 branch, days
+	 * Returns an empty list when the year or month selection is empty. In the current month, days
 	 * run only up to today's day of month.
 	 */
 	private ArrayList<String> getDayData() {
@@ -186,7 +186,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		String selectedmonth = month.getSelectedText();
 		String mYear = year.getSelectedText();
 		if (!mYear.equals("")) {
-			if (Integer.parseInt(mYear) + 1 == c.get(Calendar.YEAR)) {
+			if ((mYear + "-" + selectedmonth).equals(c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1))) {
 				for (int i = 1; i <= c.get(Calendar.DAY_OF_MONTH); i++) {
 					list.add(String.valueOf(i));
 				}
@@ -295,6 +295,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 						// message StatusUtil maps it to.
 						if (state == 1) {
 							ToastUtils.showShort(mContext, "生日修改成功");
+							ZHLogin.userInfo.setBirthday(birthday);
 							SharedPreferencesUtil.saveObject(mContext, "UserInfo", ZHLogin.userInfo);
 							PersonCenter.mLoginListener.onSuccess(ZHLogin.userInfo);
 							dismiss();
