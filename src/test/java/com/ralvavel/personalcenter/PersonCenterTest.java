@@ -2,21 +2,27 @@ package com.ralvavel.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvavel.personalcenter.activity.CameraActivity;
 import com.ralvavel.personalcenter.activity.ThirdBindActivity;
 import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
+import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.dialog.RechargeHistoryDialog;
 import com.google.zxing.BinaryBitmap;
@@ -136,6 +142,68 @@ public class PersonCenterTest {
 		Host.dialog().getWindow().getDecorView().findViewsWithText(confirm, "  确 定  ", View.FIND_VIEWS_WITH_TEXT);
 		confirm.get(0).performClick();
 		Host.waitFor(() -> Host.server().users.get(me).optString("qqOpenid").isEmpty());
+	}
+
+	@Test
+	public void aPhotoPickedFromTheAlbumIsCroppedAndBecomesTheAvatar() {
+		Activity activity = Host.signedIn("13800000508");
+		String me = ZHLogin.userInfo.getUserId();
+		new PersonCenter().modifyIcon(activity, null, bitmap -> { });
+		ArrayList<View> album = new ArrayList<View>();
+		Host.dialog().getWindow().getDecorView().findViewsWithText(album, "手机相册", View.FIND_VIEWS_WITH_TEXT);
+		album.get(0).performClick();
+
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(camera).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(camera).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+
+		Host.waitFor(() -> "更改头像成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Host.server().avatars.containsKey(me));
+		assertTrue(camera.isFinishing());
+	}
+
+	@Test
+	public void aCallerBindsAWeiboAccountAndUnbindsItAndAnEmptyOpenIdIsRefused() {
+		Activity activity = Host.signedIn("13800000507");
+		String me = ZHLogin.userInfo.getUserId();
+		AtomicReference<Integer> status = new AtomicReference<Integer>();
+		PersonCenter.ResultCallback callback = new PersonCenter.ResultCallback() {
+			@Override
+			public void onSuccess(int code, String message, Object data) {
+				status.set(code);
+			}
+
+			@Override
+			public void onFailure(int code, String message, Object data) {
+				status.set(code);
+			}
+		};
+		Bundle weibo = new Bundle();
+		weibo.putString(PersonCenterConstants.BIND_NICKNAME, "bee");
+		weibo.putString(PersonCenterConstants.BIND_AVATARURL, "http://127.0.0.1/bee.png");
+		weibo.putString(PersonCenterConstants.BIND_OPENID, "5000000001");
+		new PersonCenter().bindWbLogin(activity, weibo, callback);
+		Host.waitFor(() -> status.get() != null);
+		assertEquals(1, (int) status.getAndSet(null));
+		assertEquals("5000000001", Host.server().users.get(me).optString("wbUserId"));
+
+		new PersonCenter().cancleBind(activity, 4, callback);
+		Host.waitFor(() -> status.get() != null);
+		assertEquals(1, (int) status.get());
+		assertEquals("", Host.server().users.get(me).optString("wbUserId"));
+
+		weibo.putString(PersonCenterConstants.BIND_OPENID, "");
+		try {
+			new PersonCenter().bindWbLogin(activity, weibo, callback);
+			fail();
+		} catch (IllegalArgumentException refused) {
+			assertTrue(refused.getMessage().contains("BIND_OPENID"));
+		}
 	}
 
 	@Test
