@@ -212,6 +212,7 @@ public class StandInServer {
 				if (checkedPhones.remove(openId) == null) {
 					return status("10105");
 				}
+				userByPhone.remove(user.getString("phone"));
 				userByPhone.put(openId, userId);
 				return user.put("phone", openId).put("formalFlag", "1")
 						.put("phoneEnc", openId.substring(0, 3) + "****" + openId.substring(openId.length() - 4));

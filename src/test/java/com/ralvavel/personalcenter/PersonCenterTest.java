@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
@@ -142,6 +143,43 @@ public class PersonCenterTest {
 		Host.dialog().getWindow().getDecorView().findViewsWithText(confirm, "  确 定  ", View.FIND_VIEWS_WITH_TEXT);
 		confirm.get(0).performClick();
 		Host.waitFor(() -> Host.server().users.get(me).optString("qqOpenid").isEmpty());
+	}
+
+	@Test
+	public void thePhoneIsChangedAfterTheOldOneConfirmsByCode() {
+		Dialog centre = centre("13800000509");
+		String me = ZHLogin.userInfo.getUserId();
+		Dialog accounts = item(centre, "user_center_gridview", 2);
+		ListView rows = Host.view(accounts, "lgsp_related_account_list");
+		Host.view(accounts, rows.getAdapter().getView(0, null, rows), "lgsp_item_related_account_binding_text").performClick();
+
+		Dialog old = Host.dialog();
+		Host.tap(old, "lgsp_alter_telephone_identy_get_identy_botton");
+		Host.type(old, "lgsp_alter_telephone_identy_get_identycode_text", Host.codeSentTo("13800000509"));
+		Host.tap(old, "lgsp_alter_telephone_identy_next_botton");
+		Host.waitFor(() -> Host.dialog() != old);
+
+		Dialog fresh = Host.dialog();
+		Host.type(fresh, "lgsp_bind_telephone_telephone_text", "13800000510");
+		Host.tap(fresh, "lgsp_bind_telephone_get_identy_botton");
+		Host.type(fresh, "lgsp_bind_telephone_identycode_text", Host.codeSentTo("13800000510"));
+		Host.tap(fresh, "lgsp_bind_telephone_bind_botton");
+		Host.waitFor(() -> changed.get() != null);
+		assertEquals("13800000510", Host.server().users.get(me).optString("phone"));
+		assertEquals("13800000510", changed.get().getUserPhone());
+	}
+
+	@Test
+	public void aRechargeLeftUnpaidByTheCarrierReturnsToTheCentre() {
+		Dialog centre = centre("13800000511");
+		Host.tap(centre, "lgsp_user_center_recharge_botton");
+		Dialog recharge = Host.dialog();
+		Host.tap(recharge, "lgsp_user_center_recharge_10_tv");
+		Host.tap(recharge, "lgsp_user_center_recharge_pay_tv");
+
+		assertTrue(ShadowLog.getLogsForTag("VelneVia").stream().anyMatch(log -> log.msg.startsWith("startPay n" + ZHLogin.userInfo.getUserId())));
+		assertTrue(Host.dialog() instanceof PersonalCenterDialog);
+		assertTrue(Host.dialog() != centre);
 	}
 
 	@Test
