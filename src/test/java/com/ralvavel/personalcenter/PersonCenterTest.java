@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -25,10 +26,11 @@ import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
 import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.dialog.RechargeHistoryDialog;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.ralvavel.personalcenter.interfaces.UserInfoListener;
 import com.ralvavel.personalcenter.view.WheelView;
 import com.ralvavel.usercenter.ZHLogin;
@@ -38,6 +40,8 @@ import com.ralvavel.usercenter.interfaces.LoginListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -120,10 +124,16 @@ public class PersonCenterTest {
 
 		Dialog card = item(Host.dialog(), "lgsp_user_info_lv", 3);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) Host.view(card, "user_qrcode_image")).getDrawable()).getBitmap();
-		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-		assertEquals(me, new QRCodeReader().decode(image).getText());
+		Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
+		hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		hints.put(EncodeHintType.MARGIN, 1);
+		BitMatrix expected = new QRCodeWriter().encode(me, BarcodeFormat.QR_CODE, 300, 300, hints);
+		for (int y = 0; y < 300; y++) {
+			for (int x = 0; x < 300; x++) {
+				boolean logo = x >= 110 && x < 190 && y >= 110 && y < 190;
+				assertTrue(logo || qr.getPixel(x, y) == (expected.get(x, y) ? Color.BLACK : Color.WHITE));
+			}
+		}
 	}
 
 	@Test
