@@ -544,6 +544,11 @@ public class StandInServer {
 			return new JSONObject().put("openid", openid).put("nickname", "wx" + openid.substring(openid.length() - 4))
 					.put("headimgurl", HOST + "/avatar/" + openid + ".png");
 		});
+		http.createContext("/avatar/", exchange -> {
+			String name = exchange.getRequestURI().getPath().substring("/avatar/".length());
+			byte[] avatar = avatars.get(name.replace(".jpg", ""));
+			reply(exchange, avatar == null ? 404 : 200, avatar == null ? new byte[0] : avatar);
+		});
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;
 			if (apk == null) {

@@ -1,15 +1,21 @@
 package com.priviren;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.priviren.biscuit.Bubble;
@@ -18,7 +24,9 @@ import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.dialog.DisplayLoginDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import standin.StandInServer;
 import testsupport.Host;
 
 /** The game drives the shell through nativeInvoke and hears back through callC (the game's log). */
@@ -101,6 +110,41 @@ public class NativeInterfaceTest {
 
 		invoke("addFriendsCenter", "");
 		assertEquals(FriendsCenterActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPhotoTakenAndAnImageFetchedAreHandedToTheGame() throws Exception {
+		invoke("takePhoto", "/sdcard/game/");
+		Intent capture = shadowOf(game).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(game).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		assertEquals(photo.getPath(), heard("photoOk"));
+
+		Host.server().avatars.put("shell1", new byte[] { 9, 8, 7 });
+		String url = StandInServer.HOST + "/avatar/shell1.jpg";
+		invoke("GetHttpImage", url);
+		String[] fetched = heard("GetHttpImage").split("###");
+		assertEquals(url, fetched[0]);
+		assertArrayEquals(new byte[] { 9, 8, 7 }, Files.readAllBytes(new File(fetched[1]).toPath()));
+	}
+
+	@Test
+	public void theGameAsksForItsPositionOnceLocationIsAllowed() {
+		assertEquals("0", invoke("getAuthorizationStatus", ""));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.2);
+		here.setLongitude(121.5);
+		shadowOf(locations).simulateLocation(here);
+
+		invoke("startUpdateLocation", "");
+		assertEquals("1", invoke("getAuthorizationStatus", ""));
+		assertEquals("121.5###31.2", invoke("getGPSPosition", ""));
 	}
 
 	@Test

@@ -20,12 +20,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.personalcenter.activity.CameraActivity;
 import com.ralvavel.personalcenter.activity.ThirdBindActivity;
 import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
 import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
 import com.ralvavel.personalcenter.dialog.RechargeHistoryDialog;
+import com.ralvavel.personalcenter.dialog.UserInfoSettingDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -36,6 +38,7 @@ import com.ralvavel.personalcenter.view.WheelView;
 import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,9 +52,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
 import testsupport.Host;
 
 /** The personal centre, as a game shows it to a player signed in with a phone. */
@@ -112,14 +117,15 @@ public class PersonCenterTest {
 		Dialog sex = item(list, "lgsp_user_info_lv", 1);
 		Host.tap(sex, "girl_layout");
 		Host.tap(sex, "lgsp_title_login_tv_common");
-		Host.waitFor(() -> "2".equals(Host.server().users.get(me).optString("sex")));
+		Host.waitFor(() -> Host.dialog() instanceof UserInfoSettingDialog);
+		assertEquals("2", Host.server().users.get(me).optString("sex"));
 
 		Dialog birthday = item(Host.dialog(), "lgsp_user_info_lv", 2);
 		((WheelView) Host.view(birthday, "year")).setSelectedText("1990");
 		((WheelView) Host.view(birthday, "day")).setSelectedText("5");
 		Host.tap(birthday, "lgsp_title_login_tv_common");
-		Host.waitFor(() -> "1990-01-05".equals(Host.server().users.get(me).optString("birthday")));
-		Host.waitFor(() -> Host.dialog() != birthday);
+		Host.waitFor(() -> Host.dialog() instanceof UserInfoSettingDialog);
+		assertEquals("1990-01-05", Host.server().users.get(me).optString("birthday"));
 		assertEquals("1990-01-05", ZHLogin.userInfo.getBirthday());
 
 		Dialog card = item(Host.dialog(), "lgsp_user_info_lv", 3);
@@ -153,6 +159,19 @@ public class PersonCenterTest {
 		Host.dialog().getWindow().getDecorView().findViewsWithText(confirm, "  确 定  ", View.FIND_VIEWS_WITH_TEXT);
 		confirm.get(0).performClick();
 		Host.waitFor(() -> Host.server().users.get(me).optString("qqOpenid").isEmpty());
+	}
+
+	@Test
+	public void weChatIsBoundFromTheAccountListThroughItsCodeExchange() {
+		WXUtil.WX_API_HOST = StandInServer.HOST;
+		Dialog accounts = item(centre("13800000512"), "user_center_gridview", 2);
+		String me = ZHLogin.userInfo.getUserId();
+		ListView rows = Host.view(accounts, "lgsp_related_account_list");
+		Host.view(accounts, rows.getAdapter().getView(2, null, rows), "lgsp_item_related_account_binding_text").performClick();
+		Robolectric.buildActivity(WXEntryActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+		Host.waitFor(() -> Host.server().users.get(me).optString("wxOpenid").startsWith("o"));
 	}
 
 	@Test

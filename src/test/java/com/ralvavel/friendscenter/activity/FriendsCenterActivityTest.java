@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.friendscenter.adapter.GameTopMenFragmentAdapter;
 import com.ralvavel.friendscenter.adapter.PlayerListAdapter;
 import com.ralvavel.friendscenter.entity.TopMen;
@@ -185,6 +187,18 @@ public class FriendsCenterActivityTest {
 			}
 		}
 		return frame;
+	}
+
+	@Test
+	public void anInviteIsSharedToWeChatFromTheMenu() {
+		FriendsCenterActivity centre = open();
+		menu(centre, "tx_2");
+		GridView platforms = Host.view(Host.dialog(), "friends_invite_gridview");
+		platforms.getOnItemClickListener().onItemClick(platforms, null, 0, 0);
+		Robolectric.buildActivity(WXEntryActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+		Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
