@@ -593,6 +593,11 @@ public class StandInServer {
 		userBySmsRequest.put(fields[2], userForPhone(fromPhone).getString("userId"));
 	}
 
+	/** where this user last reported being */
+	public void locate(String userId, double latitude, double longitude) {
+		locations.put(userId, new double[] { latitude, longitude });
+	}
+
 	/** the trades of this user, newest last */
 	public List<JSONObject> tradesOf(String userId) {
 		return trades.computeIfAbsent(userId, id -> new CopyOnWriteArrayList<JSONObject>());

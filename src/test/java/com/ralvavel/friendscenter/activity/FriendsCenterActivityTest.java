@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,7 +25,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.priviren.biscuit.wxapi.WXEntryActivity;
+import com.lib.GpsManager;
 import com.ralvavel.friendscenter.adapter.GameTopMenFragmentAdapter;
+import com.ralvavel.friendscenter.adapter.NearMenFragmentAdapter;
+import com.ralvavel.friendscenter.entity.NearMen;
 import com.ralvavel.friendscenter.adapter.PlayerListAdapter;
 import com.ralvavel.friendscenter.entity.TopMen;
 import com.ralvavel.friendscenter.entity.ZHFriendItemRes;
@@ -128,6 +135,34 @@ public class FriendsCenterActivityTest {
 		Dialog detail = Host.dialog();
 		Host.tap(detail, "btn_status");
 		Host.waitFor(() -> Host.server().friendsOf(me).contains(added));
+	}
+
+	@Test
+	public void theNearbyTabListsPlayersAroundTheDevicesLocation() throws Exception {
+		String neighbour = Host.server().register("13800000405", "abc12345");
+		Host.server().locate(neighbour, 31.201, 121.5);
+		signIn();
+		Activity game = Host.gameActivity();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.2);
+		here.setLongitude(121.5);
+		shadowOf(locations).simulateLocation(here);
+		new GpsManager().startUpdate(game);
+		FriendsCenterActivity centre = centre();
+
+		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(2)).performClick();
+		ListView nearby = list(centre, NearMenFragmentAdapter.class, 1);
+		NearMen found = null;
+		for (int row = 1; row < nearby.getAdapter().getCount() - 1; row++) {
+			NearMen near = (NearMen) nearby.getAdapter().getItem(row);
+			if (near.getUserid().equals(neighbour)) {
+				found = near;
+			}
+		}
+		assertEquals("111m", found.getDistance());
 	}
 
 	@Test
