@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -145,6 +148,17 @@ public class NativeInterfaceTest {
 		invoke("startUpdateLocation", "");
 		assertEquals("1", invoke("getAuthorizationStatus", ""));
 		assertEquals("121.5###31.2", invoke("getGPSPosition", ""));
+	}
+
+	@Test
+	public void theClipboardKeepsTheGamesTextAndQuittingIsConfirmed() {
+		invoke("setPasteContent", "invite 42");
+		assertEquals("invite 42", invoke("getPasteContent", ""));
+
+		invoke("ShowQuitDialog", "");
+		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("", heard("QuitGame"));
 	}
 
 	@Test
