@@ -311,7 +311,7 @@ public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRe
             // this branch.
             if (allInfo.getTopMenListSize() >= mPageSize) {
                 moreProgressBar.setVisibility(View.VISIBLE);
-                loadGameTopMen(offset, mPageNo, mPageSize);
+                loadGameTopMen(offset = allInfo.getOffset(), mPageNo, mPageSize);
             } else {
                 allInfo.setTopMenListSize(-1);
                 Toast.makeText(mContext, "已经到了最后一页！", Toast.LENGTH_SHORT).show();

@@ -366,7 +366,7 @@ public class NearMenFragment extends Fragment implements
 			// size of 10; a shorter page means the last page was already loaded.
 			if (allInfo.getNearMenListSize() >= mPageSize) {
 				moreProgressBar.setVisibility(View.VISIBLE);
-				loadNearMenData(offset, mPageNo, mPageSize);
+				loadNearMenData(offset = NearMen.offset, mPageNo, mPageSize);
 				
 			}else {
 				// The size is set to -1 before the last-page toast is shown.

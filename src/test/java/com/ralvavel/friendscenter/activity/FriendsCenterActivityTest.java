@@ -39,7 +39,9 @@ import com.ralvavel.usercenter.zxing.MipcaActivityCapture;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,6 +137,24 @@ public class FriendsCenterActivityTest {
 		Dialog detail = Host.dialog();
 		Host.tap(detail, "btn_status");
 		Host.waitFor(() -> Host.server().friendsOf(me).contains(added));
+	}
+
+	@Test
+	public void moreGameMastersFollowTheFirstPage() throws Exception {
+		for (int i = 10; i < 22; i++) {
+			Host.server().register("138000004" + i, "abc12345");
+		}
+		FriendsCenterActivity centre = open();
+		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(1)).performClick();
+		ListView masters = list(centre, GameTopMenFragmentAdapter.class, 10);
+		View more = masters.getAdapter().getView(masters.getAdapter().getCount() - 1, null, masters);
+		more.performClick();
+
+		ListView longer = list(centre, GameTopMenFragmentAdapter.class, 11);
+		Set<String> ids = new HashSet<String>();
+		for (int row = 1; row < longer.getAdapter().getCount() - 1; row++) {
+			assertTrue(ids.add(((TopMen) longer.getAdapter().getItem(row)).getUserId()));
+		}
 	}
 
 	@Test
