@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.priviren.biscuit.wxapi.WXEntryActivity;
 import com.ralvavel.personalcenter.activity.CameraActivity;
 import com.ralvavel.personalcenter.activity.ThirdBindActivity;
+import com.ralvavel.personalcenter.dialog.AccountSafeSettingDialog;
 import com.ralvavel.personalcenter.dialog.ConsumeHistoryDialog;
 import com.ralvavel.personalcenter.entity.PersonCenterConstants;
 import com.ralvavel.personalcenter.dialog.PersonalCenterDialog;
@@ -292,6 +293,23 @@ public class PersonCenterTest {
 		ListView bought = Host.view(purchases, "lgsp_user_records_list");
 		Host.waitFor(() -> bought.getAdapter().getCount() == 2);
 		assertEquals("金币x600", ((com.ralvavel.personalcenter.entity.ConsumeItem) bought.getAdapter().getItem(0)).getProductName());
+	}
+
+	@Test
+	public void theLoginPasswordIsChangedWithTheOldOne() throws Exception {
+		Host.server().register("13800000513", "abc12345");
+		Dialog safety = item(centre("13800000513"), "user_center_gridview", 1);
+		Host.tap(safety, "lgsp_set_login_pwd_layout");
+		Dialog change = Host.dialog();
+		Host.type(change, "lgsp_user_old_pwd_et", "abc99999");
+		Host.type(change, "lgsp_user_new_pwd_et", "xyz12345");
+		Host.tap(change, "lgsp_title_login_tv_common");
+		Host.waitFor(() -> "原密码输入有误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+
+		Host.type(change, "lgsp_user_old_pwd_et", "abc12345");
+		Host.tap(change, "lgsp_title_login_tv_common");
+		Host.waitFor(() -> "修改密码成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(Host.dialog() instanceof AccountSafeSettingDialog);
 	}
 
 	@Test

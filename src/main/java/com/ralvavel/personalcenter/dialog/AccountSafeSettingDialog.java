@@ -74,8 +74,7 @@ public class AccountSafeSettingDialog extends BaseDialog implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Runs for every click. The login-password row opens nothing else, so clicking it only
-        // closes this dialog.
+        // Runs for every click, before the next screen opens.
         dismiss();
         if (v.getId() == MResource.getIdByName(mContext, "id",
                 "lgsp_title_return_btn_common")) {
@@ -84,7 +83,7 @@ public class AccountSafeSettingDialog extends BaseDialog implements View.OnClick
         } else if (v.getId() == MResource.getIdByName(mContext, "id",
                 "lgsp_set_login_pwd_layout")) {
             // 密码安全设置
-
+            new UserPwdAlterDialog(mContext).show();
         } else if (v.getId() == MResource.getIdByName(mContext, "id",
                 "lgsp_pay_layout")) {
             new SetPayPwdDialog(mContext).show();
