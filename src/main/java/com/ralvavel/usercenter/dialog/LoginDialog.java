@@ -241,7 +241,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 			String behaveStatus = "21102";
 			UserBehaviorUtils.behaveAddCloseLoginRegister(mContext,
 					behaveResult, behaveStatus);
-		} else if (view.getId() == MResource.getIdByName(mContext, "id", "toregister")) {
+		} else if (view.getId() == MResource.getIdByName(mContext, "id", "toregister")
+				|| view.getId() == MResource.getIdByName(mContext, "id", "lgsp_user_login_regist_button")) {
 			doRegist();
 		} else if (view.getId() == MResource.getIdByName(mContext, "id", "lgsp_user_login_login_button")) {
 			doLogin();

@@ -65,6 +65,9 @@ public class LoginDialogTest {
 		Dialog dialog = open();
 		Host.tap(dialog, "toregister");
 		assertTrue(Host.dialog() instanceof RegisterDialog);
+		Host.tap(Host.dialog(), "uc_tologin");
+		Host.tap(Host.dialog(), "lgsp_user_login_regist_button");
+		assertTrue(Host.dialog() instanceof RegisterDialog);
 
 		Host.tap(Host.dialog(), "uc_tologin");
 		dialog = Host.dialog();
