@@ -391,11 +391,11 @@ public class FriendDetailDialog extends Dialog {
 			{
 				if("1".equals(sex))
 				{
-					MResource.getIdByName(context, "drawable", "fc_userinfo_sex_male");
+					mSex.setImageResource(MResource.getIdByName(context, "drawable", "fc_userinfo_sex_male"));
 				}
 				else
 				{
-					MResource.getIdByName(context, "drawable", "fc_userinfo_sex_female");
+					mSex.setImageResource(MResource.getIdByName(context, "drawable", "fc_userinfo_sex_female"));
 
 				}
 			}

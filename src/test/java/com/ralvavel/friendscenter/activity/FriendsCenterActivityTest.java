@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,8 +134,11 @@ public class FriendsCenterActivityTest {
 			row++;
 		}
 		String added = ((TopMen) masters.getAdapter().getItem(row)).getUserId();
+		String sex = ((TopMen) masters.getAdapter().getItem(row)).getSex();
 		masters.performItemClick(null, row, 0);
 		Dialog detail = Host.dialog();
+		assertEquals(MResource.getIdByName(centre, "drawable", "1".equals(sex) ? "fc_userinfo_sex_male" : "fc_userinfo_sex_female"),
+				shadowOf(((ImageView) Host.view(detail, "friendscenter_dialog_sex")).getDrawable()).getCreatedFromResId());
 		Host.tap(detail, "btn_status");
 		Host.waitFor(() -> Host.server().friendsOf(me).contains(added));
 	}
