@@ -39,6 +39,7 @@ import com.ralvavel.personalcenter.view.WheelView;
 import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
+import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 
 import java.text.SimpleDateFormat;
@@ -275,17 +276,24 @@ public class PersonCenterTest {
 	}
 
 	@Test
-	public void theTradeListsShowThisWeeksTradesOrSayThereAreNone() throws Exception {
+	public void theTradeListsShowTheChosenPeriodsTrades() throws Exception {
 		Dialog centre = centre("13800000502");
-		Host.server().tradesOf(ZHLogin.userInfo.getUserId()).add(new JSONObject().put("userId", ZHLogin.userInfo.getUserId())
-				.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
-				.put("rechargeMoney", "6.00").put("rechargeType", "话费").put("costMoney", "6.00").put("productName", "金币x600"));
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (long daysAgo : new long[] { 0, 20 }) {
+			Host.server().tradesOf(ZHLogin.userInfo.getUserId()).add(new JSONObject().put("userId", ZHLogin.userInfo.getUserId())
+					.put("createTime", format.format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)))
+					.put("rechargeMoney", "6.00").put("rechargeType", "话费").put("costMoney", "6.00").put("productName", "金币x600"));
+		}
 
 		Dialog recharges = item(centre, "user_center_gridview", 4);
 		assertTrue(recharges instanceof RechargeHistoryDialog);
 		ListView list = Host.view(recharges, "lgsp_user_records_list");
 		Host.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("6.00", ((com.ralvavel.personalcenter.entity.RecordItem) list.getAdapter().getItem(0)).getRechargeMoney());
+		Host.tap(recharges, "selectedText");
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(MResource.getIdByName(centre.getContext(), "id", "lgsp_one_month")).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 3);
 
 		Host.tap(recharges, "lgsp_user_records_return_btn");
 		Dialog purchases = item(Host.dialog(), "user_center_gridview", 3);
