@@ -1,22 +1,18 @@
 package com.ralvavel.usercenter.thridplugin.wbplugin.listener;
 
 /**
- * 微博分享的内容：发出的文字由标题和图片地址组成
+ * 微博分享的内容：发出的文字由标题和图片地址组成（网页分享只发文字，分享方式和类型不起作用）
  */
 public class WBShareContent {
 
-	private int share_method;
-	private int share_type;
 	private String title;
 	private String image_url;
 
 	public WBShareContent setShare_method(int share_method) {
-		this.share_method = share_method;
 		return this;
 	}
 
 	public WBShareContent setShare_type(int share_type) {
-		this.share_type = share_type;
 		return this;
 	}
 
