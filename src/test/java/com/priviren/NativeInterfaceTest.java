@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -137,13 +134,7 @@ public class NativeInterfaceTest {
 	@Test
 	public void theGameAsksForItsPositionOnceLocationIsAllowed() {
 		assertEquals("0", invoke("getAuthorizationStatus", ""));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.2);
-		here.setLongitude(121.5);
-		shadowOf(locations).simulateLocation(here);
+		Host.deviceAt(31.2, 121.5);
 
 		invoke("startUpdateLocation", "");
 		assertEquals("1", invoke("getAuthorizationStatus", ""));

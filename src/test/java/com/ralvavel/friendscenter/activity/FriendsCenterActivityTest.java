@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -166,15 +162,8 @@ public class FriendsCenterActivityTest {
 		String neighbour = Host.server().register("13800000405", "abc12345");
 		Host.server().locate(neighbour, 31.201, 121.5);
 		signIn();
-		Activity game = Host.gameActivity();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager locations = (LocationManager) game.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.2);
-		here.setLongitude(121.5);
-		shadowOf(locations).simulateLocation(here);
-		new GpsManager().startUpdate(game);
+		Host.deviceAt(31.2, 121.5);
+		new GpsManager().startUpdate(RuntimeEnvironment.getApplication());
 		FriendsCenterActivity centre = centre();
 
 		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(2)).performClick();
