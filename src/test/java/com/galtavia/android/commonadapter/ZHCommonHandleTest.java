@@ -180,10 +180,11 @@ public class ZHCommonHandleTest {
 		Dialog near = Host.dialog();
 		AdapterView<?> grid = Host.view(near, "fc_listview");
 		Host.waitFor(() -> grid.getAdapter().getCount() > 1);
-		String stranger = ((Stranger) grid.getAdapter().getItem(0)).getUserid();
+		Stranger stranger = (Stranger) grid.getAdapter().getItem(0);
 		View item = grid.getAdapter().getView(0, null, grid);
 		Host.view(near, item, "layout_item_left").performClick();
-		Host.waitFor(() -> Host.server().friendsOf(me).contains(stranger));
+		Host.waitFor(() -> stranger.friendStatus == 2);
+		assertTrue(Host.server().friendsOf(me).contains(stranger.getUserid()));
 
 		Host.tap(near, "img_close");
 		Host.tap(Host.dialog(), "img_close");
