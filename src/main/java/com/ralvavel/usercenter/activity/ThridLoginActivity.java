@@ -12,11 +12,17 @@ import com.ralvavel.usercenter.TerminalInfo;
 import com.ralvavel.usercenter.Url;
 import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.dialog.DisplayLoginDialog;
+import com.ralvavel.usercenter.dialog.LoginDialog;
+import com.ralvavel.usercenter.dialog.RegisterDialog;
+import com.ralvavel.usercenter.entity.UserInfo;
+import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
+import com.ralvavel.usercenter.thridplugin.qqplugin.QQManager;
 import com.ralvavel.usercenter.thridplugin.wbplugin.AuthListener;
+import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
 import com.ralvavel.usercenter.thridplugin.wbplugin.loadListener;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.ralvavel.usercenter.utils.ToastUtils;
@@ -25,13 +31,16 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 import okhttp3.Response;
 
 /**
  * <p>
- * "微博登录"中转activity
+ * "QQ登录"、"微博登录"中转activity
  * </p>
  */
 public class ThridLoginActivity extends Activity
@@ -45,6 +54,8 @@ public class ThridLoginActivity extends Activity
 	private SsoHandler mSsoHandler;
 
 	private Activity mContext;
+	/** 启动本界面的对话框的授权回调：from 1 为 LoginDialog，2 为 RegisterDialog */
+	private StateListener<String> mTlistener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -84,8 +95,70 @@ public class ThridLoginActivity extends Activity
 	{
 
 		type = getIntent().getIntExtra("type", 0);
+		int from = getIntent().getIntExtra("from", 0);
+		mTlistener = from == 1 ? LoginDialog.mTlistener
+				: from == 2 ? RegisterDialog.mTlistener : DisplayLoginDialog.mTlistener;
 
-		if (type == 2)
+		if (type == 1)
+		{// QQ登录
+			QQManager qqManager = new QQManager(mContext);
+			qqManager.setListener(new StateListener<String>()
+			{
+				@Override
+				public void onComplete(String response)
+				{
+					try
+					{
+						JSONObject qqInfo = new JSONObject(response);
+						JSONObject user = qqInfo.getJSONObject("user_data");
+						JSONObject verify = qqInfo.getJSONObject("verify_data");
+						ZHLogin.doThridLogin(mContext, verify.getString("openid"),
+								verify.getString("access_token"), user.getString("nickname"), "2",
+								user.getString("figureurl"), "", "", "", 18, new LoginListener()
+						{
+							@Override
+							public void onSuccess(UserInfo user)
+							{
+								user.setLoginType(2);
+								mTlistener.onComplete("1");
+								finish();
+							}
+
+							@Override
+							public void onFailure(int state)
+							{
+								onError("server" + state);
+							}
+
+							@Override
+							public void onCloseState()
+							{
+								finish();
+							}
+						});
+					} catch (JSONException e)
+					{
+						onError(e.getMessage());
+					}
+				}
+
+				@Override
+				public void onError(String err)
+				{
+					mTlistener.onError(err);
+					finish();
+				}
+
+				@Override
+				public void onCancel()
+				{
+					mTlistener.onCancel();
+					finish();
+				}
+			});
+			qqManager.onLoginWithQQ();
+		}
+		else if (type == 2)
 		{// 微博登录
 			mSsoHandler.authorize(new AuthListener(mContext, new loadListener()
 			{
@@ -160,8 +233,8 @@ public class ThridLoginActivity extends Activity
                     public void onErrorResponse(Response resp, Exception e) {
                         HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
                         SharedPreferencesUtil.putValue(mContext, "isLogin", false);
-                        if (DisplayLoginDialog.mTlistener != null) {
-                            DisplayLoginDialog.mTlistener.onError("server2");
+                        if (mTlistener != null) {
+                            mTlistener.onError("server2");
                         }
                         finish();
                         // 登录行为
@@ -201,15 +274,15 @@ public class ThridLoginActivity extends Activity
             //保存登录信息
             SharedPreferencesUtil.saveObject(mContext, "UserInfo", ZHLogin.userInfo);
             SharedPreferencesUtil.putValue(mContext, "isLogin", true);
-            if (DisplayLoginDialog.mTlistener != null) {
-                DisplayLoginDialog.mTlistener.onComplete("1");
+            if (mTlistener != null) {
+                mTlistener.onComplete("1");
             }
             //保存用户来源
             SharedPreferencesUtil.putValue(mContext, "UserType", ZHLogin.userInfo.getFromFlag());
         } else {
             SharedPreferencesUtil.putValue(mContext, "isLogin", false);
-            if (DisplayLoginDialog.mTlistener != null) {
-                DisplayLoginDialog.mTlistener.onError("server"
+            if (mTlistener != null) {
+                mTlistener.onError("server"
                         + ZHLogin.userInfo.getState());
             }
         }

@@ -9,11 +9,15 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.priviren.biscuit.wxapi.WXEntryActivity;
+import com.ralvavel.usercenter.ZHLogin;
+import com.ralvavel.usercenter.activity.ThridLoginActivity;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,10 +84,7 @@ public class LoginDialogTest {
 
 	@Test
 	public void registrationWithPhoneCodeAndPasswordEndsLoggedIn() throws Exception {
-		Activity activity = Host.gameActivity();
-		Host.initSdk(activity);
-		new RegisterDialog(activity, listener).show();
-		Dialog dialog = Host.dialog();
+		Dialog dialog = openRegistration();
 		Host.type(dialog, "lgsp_register_manually_phone_number_et", "13800000203");
 		Host.tap(dialog, "lgsp_register_manually_get_verification_tv");
 		Host.type(dialog, "lgsp_register_manually_verification_code_et", Host.codeSentTo("13800000203"));
@@ -125,6 +126,34 @@ public class LoginDialogTest {
 
 		Host.waitFor(() -> loggedIn.get() != null);
 		assertTrue(Host.server().users.get(loggedIn.get()).getString("wxOpenid").startsWith("o"));
+	}
+
+	@Test
+	public void weiboSignsInThroughTheRelayActivityAndClosesTheLoginDialog() throws Exception {
+		assertTrue(signedInThroughTheRelay(open(), "login_button_style1").getString("wbUserId").length() > 0);
+	}
+
+	@Test
+	public void qqSignsInThroughTheRelayActivityAndClosesTheRegisterDialog() throws Exception {
+		assertTrue(signedInThroughTheRelay(openRegistration(), "uc_register_qq").getString("qqOpenid").length() > 0);
+	}
+
+	/** taps the dialog's platform button and runs the relay activity it starts; answers the server's record of the user */
+	private static JSONObject signedInThroughTheRelay(Dialog dialog, String button) throws Exception {
+		Thread.sleep(600); // a new tap, not within the fast-click window
+		Host.tap(dialog, button);
+		Activity relay = Robolectric.buildActivity(ThridLoginActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		Host.waitFor(() -> !dialog.isShowing());
+		assertTrue(relay.isFinishing());
+		return Host.server().users.get(ZHLogin.userInfo.getUserId());
+	}
+
+	private Dialog openRegistration() {
+		Activity activity = Host.gameActivity();
+		Host.initSdk(activity);
+		new RegisterDialog(activity, listener).show();
+		return Host.dialog();
 	}
 
 	private Dialog open() {
