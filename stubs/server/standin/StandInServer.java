@@ -275,11 +275,9 @@ public class StandInServer {
 			if (friendId.equals(userId)) {
 				return status("10136");
 			}
-			if (friendsOf(userId).contains(friendId)) {
-				return status("10211");
-			}
+			boolean already = friendsOf(userId).contains(friendId);
 			befriend(userId, friendId);
-			return status("1").put("photo", friend.getString("photo")).put("sphoto", friend.getString("sPhoto"))
+			return status(already ? "10211" : "1").put("photo", friend.getString("photo")).put("sphoto", friend.getString("sPhoto"))
 					.put("mphoto", friend.getString("mPhoto")).put("sex", friend.getString("sex"))
 					.put("nickName", friend.getString("nickname")).put("loginTime", "")
 					.put("age", friend.getString("age")).put("friendUserId", friendId).put("flag", "2");
@@ -332,13 +330,20 @@ public class StandInServer {
 						Double.parseDouble(req.getString("longitude")) });
 			}
 			double[] here = locations.get(userId);
-			JSONArray result = new JSONArray();
+			List<JSONObject> near = new ArrayList<JSONObject>();
 			for (Map.Entry<String, double[]> there : locations.entrySet()) {
 				if (here != null && !there.getKey().equals(userId)) {
-					result.put(card(users.get(there.getKey())).put("distance", metres(here, there.getValue()) + "m"));
+					near.add(card(users.get(there.getKey())).put("metres", metres(here, there.getValue())));
 				}
 			}
-			return status("1").put("offset", String.valueOf(result.length())).put("result", result);
+			near.sort((a, b) -> Long.compare(a.optLong("metres"), b.optLong("metres")));
+			int from = Math.min(Integer.parseInt(req.optString("offset", "0")), near.size());
+			int to = Math.min(from + Integer.parseInt(req.getString("pageSize")), near.size());
+			JSONArray result = new JSONArray();
+			for (JSONObject card : near.subList(from, to)) {
+				result.put(card.put("distance", card.remove("metres") + "m"));
+			}
+			return status("1").put("offset", String.valueOf(to)).put("result", result);
 		});
 		post(http, "/friends/getFriends", request -> {
 			JSONObject req = (JSONObject) request;
@@ -548,6 +553,11 @@ public class StandInServer {
 			String name = exchange.getRequestURI().getPath().substring("/avatar/".length());
 			byte[] avatar = avatars.get(name.replace(".jpg", ""));
 			reply(exchange, avatar == null ? 404 : 200, avatar == null ? new byte[0] : avatar);
+		});
+		http.createContext("/agreement.html", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+			reply(exchange, 200, "<html><head><title>用户协议</title></head><body><h1>用户协议</h1><p>使用本游戏即表示您同意本协议。</p></body></html>"
+					.getBytes(StandardCharsets.UTF_8));
 		});
 		http.createContext("/download/", exchange -> {
 			byte[] apk = updateApk;

@@ -383,6 +383,7 @@ public class NativeInterface
 	{
 		try{
 			photoSavePath = Environment.getExternalStorageDirectory() + "/aImage/photo123.png";
+			new File(photoSavePath).getParentFile().mkdirs();
 	    	Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 	    	openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoSavePath)));
@@ -487,7 +488,7 @@ public class NativeInterface
 		if(clipManager != null)
 		{
 			// An empty clipboard can hand back null here instead of "".
-			content = (String)clipManager.getText();
+			content = clipManager.getText() == null ? null : clipManager.getText().toString();
 		}
 		return content;
 	}

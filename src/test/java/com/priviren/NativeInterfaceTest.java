@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.priviren.biscuit.Bubble;
 import com.ralvavel.friendscenter.activity.FriendsCenterActivity;
@@ -118,7 +123,7 @@ public class NativeInterfaceTest {
 		Intent capture = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		photo.getParentFile().mkdirs();
+		assertTrue(photo.getParentFile().isDirectory());
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		shadowOf(game).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		assertEquals(photo.getPath(), heard("photoOk"));
@@ -145,6 +150,10 @@ public class NativeInterfaceTest {
 	public void theClipboardKeepsTheGamesTextAndQuittingIsConfirmed() {
 		invoke("setPasteContent", "invite 42");
 		assertEquals("invite 42", invoke("getPasteContent", ""));
+		SpannableString styled = new SpannableString("from a page");
+		styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+		((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", styled));
+		assertEquals("from a page", invoke("getPasteContent", ""));
 
 		invoke("ShowQuitDialog", "");
 		AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -392,6 +392,7 @@ public class Login {
                                             int state = ZHLogin.userInfo.getState();
 
                                             if (state == 1) { //登录成功
+                                                ZHLogin.userInfo.setLoginType(1);
                                                 ZHLogin.code = state + "";
                                                 ZHLogin.behaveResult = 0;
 

@@ -98,6 +98,7 @@ public class PersonCenterTest {
 		Dialog centre = centre("13800000501");
 		assertTrue(centre instanceof PersonalCenterDialog);
 		assertEquals("13800000501", ((TextView) Host.view(centre, "lgsp_user_center_account_text")).getText().toString());
+		assertEquals("user" + ZHLogin.userInfo.getUserId(), ((TextView) Host.view(centre, "lgsp_user_center_nick_text")).getText().toString());
 
 		Dialog name = item(item(centre, "user_center_gridview", 0), "lgsp_user_info_lv", 0);
 		Host.type(name, "lgsp_user_nick_et", "ab");
@@ -145,7 +146,7 @@ public class PersonCenterTest {
 	}
 
 	@Test
-	public void qqIsBoundFromTheAccountListAndUnboundAfterConfirming() throws Exception {
+	public void qqIsBoundFromTheAccountListShownOnTheSheetAndUnboundAfterConfirming() throws Exception {
 		Dialog centre = centre("13800000506");
 		Activity game = (Activity) ((ContextWrapper) centre.getContext()).getBaseContext();
 		String me = ZHLogin.userInfo.getUserId();
@@ -155,7 +156,11 @@ public class PersonCenterTest {
 		Robolectric.buildActivity(ThirdBindActivity.class, shadowOf(game).getNextStartedActivity()).setup();
 		Host.waitFor(() -> !Host.server().users.get(me).optString("qqOpenid").isEmpty());
 		Host.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		Host.tap(accounts, "lgsp_title_return_btn_common");
+		assertEquals(View.VISIBLE, Host.view(Host.dialog(), "lgsp_user_center_typeQQ_image").getVisibility());
 
+		accounts = item(Host.dialog(), "user_center_gridview", 2);
+		rows = Host.view(accounts, "lgsp_related_account_list");
 		Host.view(accounts, rows.getAdapter().getView(1, null, rows), "lgsp_item_related_account_binding_text").performClick();
 		ArrayList<View> confirm = new ArrayList<View>();
 		Host.dialog().getWindow().getDecorView().findViewsWithText(confirm, "  确 定  ", View.FIND_VIEWS_WITH_TEXT);
@@ -279,7 +284,7 @@ public class PersonCenterTest {
 	public void theTradeListsShowTheChosenPeriodsTrades() throws Exception {
 		Dialog centre = centre("13800000502");
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		for (long daysAgo : new long[] { 0, 20 }) {
+		for (long daysAgo : new long[] { 0, 20, 40 }) {
 			Host.server().tradesOf(ZHLogin.userInfo.getUserId()).add(new JSONObject().put("userId", ZHLogin.userInfo.getUserId())
 					.put("createTime", format.format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)))
 					.put("rechargeMoney", "6.00").put("rechargeType", "话费").put("costMoney", "6.00").put("productName", "金币x600"));
@@ -299,7 +304,7 @@ public class PersonCenterTest {
 		Dialog purchases = item(Host.dialog(), "user_center_gridview", 3);
 		assertTrue(purchases instanceof ConsumeHistoryDialog);
 		ListView bought = Host.view(purchases, "lgsp_user_records_list");
-		Host.waitFor(() -> bought.getAdapter().getCount() == 2);
+		Host.waitFor(() -> bought.getAdapter().getCount() == 4);
 		assertEquals("金币x600", ((com.ralvavel.personalcenter.entity.ConsumeItem) bought.getAdapter().getItem(0)).getProductName());
 	}
 

@@ -17,6 +17,8 @@ import com.ralvavel.usercenter.interfaces.InitListener;
 import com.ralvavel.usercenter.service.InitFlow;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -80,6 +82,7 @@ public class ZHLoginTest {
 
 		Dialog dialog = Host.dialog();
 		assertEquals(PlatmInfo.agreementUrl, shadowOf((WebView) Host.view(dialog, "uc_agreement_webview")).getLastLoadedUrl());
+		assertEquals(PlatmInfo.agreementUrl, 200, ((HttpURLConnection) new URL(PlatmInfo.agreementUrl).openConnection()).getResponseCode());
 		Host.tap(dialog, "uc_tip_close");
 		assertTrue(closed.get());
 		assertFalse(dialog.isShowing());

@@ -177,7 +177,7 @@ public class FriendsCenterJsonResolver {
 			if (response != null) {
 				JSONObject json = new JSONObject(response);
 				status = Integer.parseInt(json.getString("status"));
-				if (status == 1) {
+				if (status == 1 || status == 10211) {
 
 					String photo = json.getString("photo");
 					String sphoto = json.getString("sPhoto");
@@ -392,7 +392,7 @@ public class FriendsCenterJsonResolver {
 			if (response != null) {
 				JSONObject json = new JSONObject(response);
 				state = Integer.parseInt(json.getString("status"));
-				if (state == 1) {
+				if (state == 1 || state == 10211) {
 					String photo = json.getString("photo");
 					String sphoto = json.getString("sphoto");
 					String mphoto = json.getString("mphoto");

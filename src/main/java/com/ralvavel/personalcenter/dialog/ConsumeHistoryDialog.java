@@ -48,7 +48,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements View.OnClickList
 		((TextView) findViewById(MResource.getIdByName(mContext, "id", "tv_title"))).setText("消费记录");
 		((TextView) findViewById(MResource.getIdByName(mContext, "id", "lgsp_empty_text1"))).setText("暂无消费记录");
 		((TextView) findViewById(MResource.getIdByName(mContext, "id", "lgsp_empty_text2"))).setText("");
-		// 消费记录不分时间段
+		// 消费记录不分时间段，一次取服务器最长的三个月
 		findViewById(MResource.getIdByName(mContext, "id", "selectedText")).setVisibility(View.GONE);
 		findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_records_time_arrow")).setVisibility(View.GONE);
 		findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_records_return_btn")).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class ConsumeHistoryDialog extends BaseDialog implements View.OnClickList
 		map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
 		map.put("token", ZHLogin.userInfo.getToken());
 		map.put("userId", ZHLogin.userInfo.getUserId());
-		map.put("timesource", "1");
+		map.put("timesource", "3");
 		map.put("pageNo", pageNo + "");
 		map.put("pageSize", PAGE_SIZE + "");
 		OkHttpUtils.post(Url.getHistoryTradeUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {

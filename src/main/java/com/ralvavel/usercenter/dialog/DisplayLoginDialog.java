@@ -701,6 +701,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 								UserCenterJsonResolver.GetLoginData(ZHLogin.userInfo, response);
 								int state = ZHLogin.userInfo.getState();
 								if (state == 1) {
+									ZHLogin.userInfo.setLoginType(1);
 									if (useOtherInflow == 1) {
 										UserBehaviorUtils.behaveAddPhoneLogin(mContext, 0, state + "");
 									} else {

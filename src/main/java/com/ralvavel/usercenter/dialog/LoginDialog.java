@@ -364,6 +364,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 						// Only completion closes this dialog. On error or cancel it stays open so
 						// the user can pick another way to log in.
 						dismiss();
+						listener.onSuccess(ZHLogin.userInfo);
 						behaveResult = 0;
 						behaveStatus = "21106";
 						UserBehaviorUtils.behaveAddQQLogin(mContext,
@@ -507,6 +508,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 					@Override
 					public void onComplete(String t) {
 						dismiss();
+						listener.onSuccess(ZHLogin.userInfo);
 						behaveResult = 0;
 						behaveStatus = "21106";
 						UserBehaviorUtils.behaveAddWBLogin(mContext,

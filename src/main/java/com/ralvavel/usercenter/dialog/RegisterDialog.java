@@ -318,13 +318,14 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			UserBehaviorUtils.behaveAddWBLogin(mContext,
 					behaveResult, behaveStatus);
 			// Set before the activity starts so it is in place before any result comes back.
-			// onComplete only closes this dialog; errors and cancels are only recorded.
+			// onComplete closes this dialog and hands the user on; errors and cancels are only recorded.
 			mTlistener = new StateListener<String>() {
 				int behaveResult = 1;
 				String behaveStatus = "";
 				@Override
 				public void onComplete(String t) {
 					dismiss(); 
+					listener.onSuccess(ZHLogin.userInfo);
 					behaveResult = 0;
 					behaveStatus = "21106";
 					UserBehaviorUtils.behaveAddWBLogin(mContext,
@@ -456,6 +457,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			@Override
 			public void onComplete(String t) {
 				dismiss();
+				listener.onSuccess(ZHLogin.userInfo);
 				behaveResult = 0;
 				behaveStatus = "21106";
 				UserBehaviorUtils.behaveAddQQLogin(mContext,

@@ -133,8 +133,13 @@ public class ZHCommonHandleTest {
 
 		ZHCommonHandle.getInstance().addFriendWithInviteCode(activity,
 				Host.server().users.get(byCode).getString("inviteNum"), listener);
-		Host.waitFor(() -> Host.server().friendsOf(me).contains(byCode));
-		assertTrue(Host.server().friendsOf(me).contains(byId));
+		assertEquals(1, ((ZHInviteRes) finished()).getCode());
+		assertTrue(Host.server().friendsOf(me).containsAll(Arrays.asList(byId, byCode)));
+
+		ZHCommonHandle.getInstance().addFriendWithInviteCode(activity, "Inothere", listener);
+		res = finished();
+		assertEquals(0, res.getCode());
+		assertEquals("10135", res.getStatus());
 
 		ZHCommonHandle.getInstance().addFriendWithJsonArray(activity, new ArrayList<String>(Arrays.asList("999999")), listener);
 		res = finished();

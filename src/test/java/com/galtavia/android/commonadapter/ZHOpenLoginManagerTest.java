@@ -54,6 +54,7 @@ public class ZHOpenLoginManagerTest {
 
 		ZHLoginRes res = finished();
 		assertEquals(1, res.getCode());
+		assertEquals(1, res.getLoginType());
 		assertEquals(Host.server().register("13800000101", "unused12"), res.getUserInfo().getUserId());
 		assertTrue(ZHOpenLoginManager.getInstance().isLogin());
 	}
@@ -87,6 +88,7 @@ public class ZHOpenLoginManagerTest {
 		codeLogin(dialog, "13800000103");
 
 		assertEquals(1, finished().getCode());
+		assertEquals(1, result.get().getLoginType());
 		assertEquals(Host.server().users.get(result.get().getUserInfo().getUserId()).optString("phone"), "13800000103");
 		assertTrue(ZHOpenLoginManager.getInstance().isLogin());
 	}

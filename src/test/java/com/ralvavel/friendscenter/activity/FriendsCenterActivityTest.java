@@ -158,19 +158,28 @@ public class FriendsCenterActivityTest {
 	}
 
 	@Test
-	public void theNearbyTabListsPlayersAroundTheDevicesLocation() throws Exception {
+	public void theNearbyTabListsPlayersAroundTheDevicesLocationNearestFirstPageByPage() throws Exception {
 		String neighbour = Host.server().register("13800000405", "abc12345");
 		Host.server().locate(neighbour, 31.201, 121.5);
+		for (int i = 30; i < 41; i++) {
+			Host.server().locate(Host.server().register("138000004" + i, "abc12345"), 31.21 + i / 1000.0, 121.5);
+		}
 		signIn();
 		Host.deviceAt(31.2, 121.5);
 		new GpsManager().startUpdate(RuntimeEnvironment.getApplication());
 		FriendsCenterActivity centre = centre();
 
 		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(2)).performClick();
-		ListView nearby = list(centre, NearMenFragmentAdapter.class, 1);
+		ListView nearby = list(centre, NearMenFragmentAdapter.class, 10);
+		nearby.getAdapter().getView(nearby.getAdapter().getCount() - 1, null, nearby).performClick();
+		ListView longer = list(centre, NearMenFragmentAdapter.class, 12);
+		Set<String> ids = new HashSet<String>();
 		NearMen found = null;
-		for (int row = 1; row < nearby.getAdapter().getCount() - 1; row++) {
-			NearMen near = (NearMen) nearby.getAdapter().getItem(row);
+		long nearest = 0;
+		for (int row = 1; row < longer.getAdapter().getCount() - 1; row++) {
+			NearMen near = (NearMen) longer.getAdapter().getItem(row);
+			assertTrue(ids.add(near.getUserid()));
+			assertTrue(nearest <= (nearest = Long.parseLong(near.getDistance().replace("m", ""))));
 			if (near.getUserid().equals(neighbour)) {
 				found = near;
 			}
@@ -179,7 +188,7 @@ public class FriendsCenterActivityTest {
 	}
 
 	@Test
-	public void anInviteCodeAddsItsOwnerAndShowsThem() throws Exception {
+	public void anInviteCodeAddsItsOwnerAndShowsThemAgainWhenAlreadyAFriend() throws Exception {
 		String owner = Host.server().register("13800000402", "abc12345");
 		FriendsCenterActivity centre = open();
 		menu(centre, "tx_3");
@@ -191,12 +200,37 @@ public class FriendsCenterActivityTest {
 		assertTrue(Host.server().friendsOf(me).contains(owner));
 		TextView name = Host.view(Host.dialog(), "message");
 		assertEquals("user" + owner, name.getText().toString());
+
+		Host.server().users.get(owner).put("age", "23");
+		Host.dialog().dismiss();
+		menu(centre, "tx_3");
+		dialog = Host.dialog();
+		Host.type(dialog, "friendscenter_dialog_invitecode_et", Host.server().users.get(owner).getString("inviteNum"));
+		Host.tap(dialog, "friendscenter_dialog_invitecode_commit");
+		Host.waitFor(() -> "已经添加了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("user" + owner, ((TextView) Host.view(Host.dialog(), "message")).getText().toString());
+		assertEquals("23岁", ((TextView) Host.view(Host.dialog(), "friendscenter_dialog_age")).getText().toString());
 	}
 
 	@Test
-	public void aScannedCardShowsThatPlayer() throws Exception {
+	public void aScannedCardShowsThatPlayerAndAFriendsCardShowsTheFriend() throws Exception {
 		String player = Host.server().register("13800000403", "abc12345");
 		FriendsCenterActivity centre = open();
+		scan(centre, player);
+		TextView name = Host.view(waitForDetail(), "message");
+		assertEquals("user" + player, name.getText().toString());
+
+		Host.dialog().dismiss();
+		Host.server().friendsOf(me).add(player);
+		Host.server().users.get(player).put("age", "31");
+		scan(centre, player);
+		Host.waitFor(() -> "已经添加了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("user" + player, ((TextView) Host.view(waitForDetail(), "message")).getText().toString());
+		assertEquals("31岁", ((TextView) Host.view(Host.dialog(), "friendscenter_dialog_age")).getText().toString());
+	}
+
+	/** scans this text's QR card from the centre's menu */
+	private static void scan(FriendsCenterActivity centre, String text) throws Exception {
 		menu(centre, "tx_1");
 		Intent scan = shadowOf(centre).getNextStartedActivity();
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
@@ -211,11 +245,8 @@ public class FriendsCenterActivityTest {
 		opened.setAccessible(true);
 		Camera camera = (Camera) opened.get(scanner.get());
 		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frame(player, size.width, size.height));
-
+		shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
 		assertTrue(scanner.get().isFinishing());
-		TextView name = Host.view(waitForDetail(), "message");
-		assertEquals("user" + player, name.getText().toString());
 	}
 
 	private static Dialog waitForDetail() {

@@ -129,24 +129,25 @@ public class LoginDialogTest {
 	}
 
 	@Test
-	public void weiboSignsInThroughTheRelayActivityAndClosesTheLoginDialog() throws Exception {
+	public void weiboSignsInThroughTheRelayActivityClosesTheLoginDialogAndAnswersTheCaller() throws Exception {
 		assertTrue(signedInThroughTheRelay(open(), "login_button_style1").getString("wbUserId").length() > 0);
 	}
 
 	@Test
-	public void qqSignsInThroughTheRelayActivityAndClosesTheRegisterDialog() throws Exception {
+	public void qqSignsInThroughTheRelayActivityClosesTheRegisterDialogAndAnswersTheCaller() throws Exception {
 		assertTrue(signedInThroughTheRelay(openRegistration(), "uc_register_qq").getString("qqOpenid").length() > 0);
 	}
 
-	/** taps the dialog's platform button and runs the relay activity it starts; answers the server's record of the user */
-	private static JSONObject signedInThroughTheRelay(Dialog dialog, String button) throws Exception {
+	/** taps the dialog's platform button and runs the relay activity it starts; answers the server's record of the user that the caller got */
+	private JSONObject signedInThroughTheRelay(Dialog dialog, String button) throws Exception {
 		Thread.sleep(600); // a new tap, not within the fast-click window
 		Host.tap(dialog, button);
 		Activity relay = Robolectric.buildActivity(ThridLoginActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
 		Host.waitFor(() -> !dialog.isShowing());
 		assertTrue(relay.isFinishing());
-		return Host.server().users.get(ZHLogin.userInfo.getUserId());
+		assertEquals(ZHLogin.userInfo.getUserId(), loggedIn.get());
+		return Host.server().users.get(loggedIn.get());
 	}
 
 	private Dialog openRegistration() {

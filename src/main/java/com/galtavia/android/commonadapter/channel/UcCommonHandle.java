@@ -114,12 +114,20 @@ public class UcCommonHandle implements IZHCommonHandle {
         new FriendCenter(context).doAddFriendByCode(context,bundle, new IFriendListener() {
             @Override
             public void onSuccess(ZHFriendItemRes friends, int count) {
-
+                ZHInviteRes zhInviteRes = new ZHInviteRes();
+                zhInviteRes.setCode(1);
+                zhInviteRes.setCount(String.valueOf(count));
+                zhInviteRes.setStatus("1");
+                listener.onAddFriendFinished(zhInviteRes);
             }
 
             @Override
             public void onFailure(int state, int count) {
-
+                ZHInviteRes zhInviteRes = new ZHInviteRes();
+                zhInviteRes.setCode(0);
+                zhInviteRes.setCount(String.valueOf(count));
+                zhInviteRes.setStatus(String.valueOf(state));
+                listener.onAddFriendFinished(zhInviteRes);
             }
         });
     }

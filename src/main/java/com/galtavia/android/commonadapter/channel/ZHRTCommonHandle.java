@@ -126,9 +126,19 @@ public class ZHRTCommonHandle implements IZHCommonHandle {
 			friendCenter.doAddFriendByCode(context, bundle, new IFriendListener() {
 				@Override
 				public void onSuccess(ZHFriendItemRes friends, int num) {
+					ZHInviteRes zhInviteRes = new ZHInviteRes();
+					zhInviteRes.setCode(1);//状态码
+					zhInviteRes.setCount(String.valueOf(num)); //添加用户数
+					zhInviteRes.setStatus("1");//请求结果状态
+					listener.onAddFriendFinished(zhInviteRes);
 				}
 				@Override
 				public void onFailure(int code, int num) {
+					ZHInviteRes zhInviteRes = new ZHInviteRes();
+					zhInviteRes.setCode(0);//状态码
+					zhInviteRes.setCount(String.valueOf(num)); //添加用户数
+					zhInviteRes.setStatus(String.valueOf(code));//请求结果状态
+					listener.onAddFriendFinished(zhInviteRes);
 				}
 			});
 
