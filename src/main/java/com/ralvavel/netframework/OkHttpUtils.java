@@ -16,7 +16,6 @@ import okhttp3.OkHttpClient;
 public class OkHttpUtils {
 
     private static OkHttpUtils instance;
-    private static Application context;
     private final Handler delivery = new Handler(Looper.getMainLooper());
     private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
     private OkHttpClient client;
@@ -25,9 +24,8 @@ public class OkHttpUtils {
     private OkHttpUtils() {
     }
 
-    /** 必须在请求之前调用 */
+    /** InitFlow 在请求之前调用；客户端不需要 Application，不做保存 */
     public static void init(Application app) {
-        context = app;
     }
 
     public static synchronized OkHttpUtils getInstance() {

@@ -4,58 +4,58 @@ package com.ralvavel.usercenter.entity;
  * 支付结果
  */
 public class PayResultEntity {
-	private String propId;
-	private String serial;
-	private String state;
-	private int goodsMoney;
-	private int type;
-	private String chanAppVerSeq;
+    private String propId;
+    private String serial;
+    private String state;
+    private int goodsMoney;
+    private int type;
+    private String chanAppVerSeq;
 
-	public String getPropId() {
-		return propId;
-	}
+    public String getPropId() {
+        return propId;
+    }
 
-	public void setPropId(String propId) {
-		this.propId = propId;
-	}
+    public void setPropId(String propId) {
+        this.propId = propId;
+    }
 
-	public String getSerial() {
-		return serial;
-	}
+    public String getSerial() {
+        return serial;
+    }
 
-	public void setSerial(String serial) {
-		this.serial = serial;
-	}
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
 
-	public String getState() {
-		return state;
-	}
+    public String getState() {
+        return state;
+    }
 
-	public void setState(String state) {
-		this.state = state;
-	}
+    public void setState(String state) {
+        this.state = state;
+    }
 
-	public int getGoodsMoney() {
-		return goodsMoney;
-	}
+    public int getGoodsMoney() {
+        return goodsMoney;
+    }
 
-	public void setGoodsMoney(int goodsMoney) {
-		this.goodsMoney = goodsMoney;
-	}
+    public void setGoodsMoney(int goodsMoney) {
+        this.goodsMoney = goodsMoney;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public void setType(int type) {
-		this.type = type;
-	}
+    public void setType(int type) {
+        this.type = type;
+    }
 
-	public String getChanAppVerSeq() {
-		return chanAppVerSeq;
-	}
+    public String getChanAppVerSeq() {
+        return chanAppVerSeq;
+    }
 
-	public void setChanAppVerSeq(String chanAppVerSeq) {
-		this.chanAppVerSeq = chanAppVerSeq;
-	}
+    public void setChanAppVerSeq(String chanAppVerSeq) {
+        this.chanAppVerSeq = chanAppVerSeq;
+    }
 }

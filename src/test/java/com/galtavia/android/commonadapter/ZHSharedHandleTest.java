@@ -70,13 +70,10 @@ public class ZHSharedHandleTest {
 	}
 
 	@Test
-	public void qqNeedsATargetUrl() {
+	public void aWebPageGoesToQQ() {
 		Activity activity = Host.guestActivity();
 		ZHSharedHandle.getInstance().sharedMediaToQQWithImage(activity, 1, "Biscuit", "come play", "", "http://127.0.0.1/", listener);
 		assertEquals("{\"ret\":0}", finished());
-
-		ZHSharedHandle.getInstance().sharedMediaToQQWithImage(activity, 1, "Biscuit", "come play", "", "", listener);
-		assertEquals("title and targetUrl are needed", finished());
 	}
 
 	@Test

@@ -41,7 +41,6 @@ public class UserBehaviorUtilsTest {
 		Host.network(null);
 		UserBehaviorUtils.addUserBehavior(activity, 12, 1, "offline-sms");
 		Thread.sleep(200);
-		Host.waitFor(() -> true);
 		assertTrue(records("offline-sms").isEmpty());
 
 		Host.network(ConnectivityManager.TYPE_MOBILE);

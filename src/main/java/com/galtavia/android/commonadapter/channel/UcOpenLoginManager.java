@@ -26,38 +26,58 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
 
     @Override
     public void guestLogin(final ICommonListener listener) {
-        Login.doGuestLogin(ZHGMServerSDK.getInstance().getContext(), 1, toLoginListener(listener));
-    }
-
-    private static LoginListener toLoginListener(final ICommonListener listener) {
-        return new LoginListener() {
+        Login.doGuestLogin(ZHGMServerSDK.getInstance().getContext(), 1, new LoginListener() {
             @Override
             public void onSuccess(UserInfo user) {
-                listener.onLoginFinished(UserInfoUtil.packageZhLoginRes(user, false));
+                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(userInfo);
             }
 
             @Override
             public void onFailure(int code) {
                 // Failure still attaches a user info object with offLine false, so the listener
                 // never receives a null user info.
-                ZHLoginRes loginRes = new ZHLoginRes();
-                loginRes.setCode(code);
-                ZHUserLoginInfo userLoginInfo = new ZHUserLoginInfo();
-                userLoginInfo.setOffLine(false);
-                loginRes.setUserInfo(userLoginInfo);
-                listener.onLoginFinished(loginRes);
+                ZHLoginRes loginRes1 = new ZHLoginRes();
+                loginRes1.setCode(code);
+                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
+                ZHUserLoginInfos.setOffLine(false);
+                loginRes1.setUserInfo(ZHUserLoginInfos);
+                listener.onLoginFinished(loginRes1);
             }
 
             @Override
             public void onCloseState() {
                 listener.onCloseState();
             }
-        };
+        });
     }
 
     @Override
     public void switchAccount(Activity context, final ICommonListener listener) {
-        Login.doChangeLogin(context, 2, toLoginListener(listener));
+        Login.doChangeLogin(context, 2, new LoginListener() {
+            @Override
+            public void onSuccess(UserInfo user) {
+                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(userInfo);
+            }
+
+            @Override
+            public void onFailure(int code) {
+                // Failure still attaches a user info object with offLine false, so the listener
+                // never receives a null user info.
+                ZHLoginRes loginRes1 = new ZHLoginRes();
+                loginRes1.setCode(code);
+                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
+                ZHUserLoginInfos.setOffLine(false);
+                loginRes1.setUserInfo(ZHUserLoginInfos);
+                listener.onLoginFinished(loginRes1);
+            }
+
+            @Override
+            public void onCloseState() {
+               listener.onCloseState();
+            }
+        });
     }
 
     @Override
@@ -66,7 +86,28 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
         // run.
         ZHGMServerSDK.getInstance().setNowSdkType(1);
         // Landscape passes 0 and portrait passes 1, as NewBaseDialog reads them.
-        ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, toLoginListener(listener));
+        ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, new LoginListener() {
+            @Override
+            public void onSuccess(UserInfo user) {
+                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(userInfo);
+            }
+
+            @Override
+            public void onFailure(int code) {
+                ZHLoginRes loginRes1 = new ZHLoginRes();
+                loginRes1.setCode(code);
+                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
+                ZHUserLoginInfos.setOffLine(false);
+                loginRes1.setUserInfo(ZHUserLoginInfos);
+                listener.onLoginFinished(loginRes1);
+            }
+
+            @Override
+            public void onCloseState() {
+                listener.onCloseState();
+            }
+        });
     }
 
     @Override

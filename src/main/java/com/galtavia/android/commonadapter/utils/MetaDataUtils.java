@@ -9,7 +9,7 @@ import com.ralvavel.usercenter.utils.CommonUtils;
  */
 public class MetaDataUtils {
 
-	public static String getAppStringMetaValue(Context context, String key) {
-		return CommonUtils.getMetaValue(context, key);
-	}
+    public static String getAppStringMetaValue(Context context, String key) {
+        return CommonUtils.getMetaValue(context, key);
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 
-	public static void showLong(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-	}
+    public static void showLong(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
 }

@@ -5,28 +5,28 @@ package com.ralvavel.usercenter.thridplugin.wbplugin.listener;
  */
 public class WBShareContent {
 
-	private String title;
-	private String image_url;
+    private String title;
+    private String image_url;
 
-	public WBShareContent setShare_method(int share_method) {
-		return this;
-	}
+    public WBShareContent setShare_method(int share_method) {
+        return this;
+    }
 
-	public WBShareContent setShare_type(int share_type) {
-		return this;
-	}
+    public WBShareContent setShare_type(int share_type) {
+        return this;
+    }
 
-	public WBShareContent setTitle(String title) {
-		this.title = title;
-		return this;
-	}
+    public WBShareContent setTitle(String title) {
+        this.title = title;
+        return this;
+    }
 
-	public WBShareContent setImage_url(String image_url) {
-		this.image_url = image_url;
-		return this;
-	}
+    public WBShareContent setImage_url(String image_url) {
+        this.image_url = image_url;
+        return this;
+    }
 
-	public String getText() {
-		return image_url == null || image_url.isEmpty() ? title : title + " " + image_url;
-	}
+    public String getText() {
+        return image_url == null || image_url.isEmpty() ? title : title + " " + image_url;
+    }
 }
