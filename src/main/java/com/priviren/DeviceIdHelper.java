@@ -135,6 +135,9 @@ public class DeviceIdHelper {
             WifiInfo info = wifi.getConnectionInfo();  
             if (info != null) {  
                 result = info.getMacAddress();  
+                // Newer systems hide the MAC behind one placeholder that every device reports.
+                if (result == null || result.equals("02:00:00:00:00:00"))
+                    return null;
                 StringBuffer sb=new StringBuffer(result);  
                 int tmp=sb.indexOf(":");  
                 while (tmp >= 0){  

@@ -487,8 +487,7 @@ public class NativeInterface
 		ClipboardManager clipManager = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
 		if(clipManager != null)
 		{
-			// An empty clipboard can hand back null here instead of "".
-			content = clipManager.getText() == null ? null : clipManager.getText().toString();
+			content = clipManager.getText() == null ? "" : clipManager.getText().toString();
 		}
 		return content;
 	}

@@ -98,6 +98,7 @@ public class NativeInterfaceTest {
 		assertEquals(game.getPackageName(), invoke("GetSystemInfo", "package_name###x"));
 		String id = invoke("GetSystemInfo", "device_id");
 		assertFalse(id.isEmpty());
+		assertFalse("every device reports this placeholder MAC", id.equals("020000000000"));
 		assertEquals(id, invoke("GetSystemInfo", "UUID"));
 	}
 

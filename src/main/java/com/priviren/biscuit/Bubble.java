@@ -135,6 +135,7 @@ public class Bubble extends Cocos2dxActivity {
 				if (requestCode == 1) {
 					FileInputStream is = new FileInputStream(fileread);
 					BitmapFactory.decodeStream(is);
+					is.close();
 
 					NativeInterface.callC("photoOk", fileread);
 					// cocos2dx回调

@@ -93,14 +93,14 @@ public class ZHOpenLoginManager {
      */
     public void presentLoginInterface(Activity context,
                                       final ICommonListener listener) {
-        // The offline path needs a UserInfo saved under the key "UserInfo". If none is stored,
-        // mUserinfo is null and getUserId throws NullPointerException.
+        // The offline path uses the UserInfo saved under the key "UserInfo". If none is stored,
+        // the result carries an empty offline user.
         if(ZHGMServerSDK.getInstance().isOffLine()){
             // 离线模式下使用本地保存的用户信息
             UserInfo mUserinfo = (UserInfo)SharedPreferencesUtil.getObject(context, "UserInfo");
             ZHLoginRes res = UserInfoUtil.packageZhLoginRes(mUserinfo,true);
-            ZHOpenLoginManager.getInstance().setAppUserId(mUserinfo.getUserId());
-            ZHOpenLoginManager.getInstance().setAppUserName(mUserinfo.getNickname());
+            ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
+            ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
             // isLogin is left unchanged here, so actions that check login still refuse after an
             // offline login.
             listener.onLoginFinished(res);
@@ -110,9 +110,6 @@ public class ZHOpenLoginManager {
 
                 @Override
                 public void onLoginFinished(ZHLoginRes res) {
-                    // The caller is notified before the user id, name and isLogin are updated, so
-                    // inside its callback these still hold the previous values.
-                    listener.onLoginFinished(res);
                     // res.getUserInfo() is used even when the code is not 1, so the wrapper must
                     // return a user info on failure too.
                     ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
@@ -123,6 +120,8 @@ public class ZHOpenLoginManager {
                     } else{
                         isLogin = false;
                     }
+                    // The caller is told after the user id, name and isLogin are updated.
+                    listener.onLoginFinished(res);
 
                 }
 
@@ -155,13 +154,13 @@ public class ZHOpenLoginManager {
 
             @Override
             public void onLoginFinished(ZHLoginRes res) {
-                listener.onLoginFinished(res);
                 ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
                 ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
                 // Unlike the integrated login, a failed switch leaves isLogin as it was.
                 if(1 == res.getCode()){
                     isLogin = true;
                 }
+                listener.onLoginFinished(res);
             }
 
             @Override

@@ -39,9 +39,11 @@ import testsupport.Host;
 public class ZHOpenLoginManagerTest {
 
 	private final AtomicReference<ZHLoginRes> result = new AtomicReference<ZHLoginRes>();
+	private final AtomicReference<String> userIdWhenTold = new AtomicReference<String>();
 	private final ICommonListener listener = new ICommonListener() {
 		@Override
 		public void onLoginFinished(ZHLoginRes res) {
+			userIdWhenTold.set(ZHOpenLoginManager.getInstance().getAppUserId());
 			result.set(res);
 		}
 	};
@@ -56,6 +58,7 @@ public class ZHOpenLoginManagerTest {
 		assertEquals(1, res.getCode());
 		assertEquals(1, res.getLoginType());
 		assertEquals(Host.server().register("13800000101", "unused12"), res.getUserInfo().getUserId());
+		assertEquals(res.getUserInfo().getUserId(), userIdWhenTold.get());
 		assertTrue(ZHOpenLoginManager.getInstance().isLogin());
 	}
 
@@ -125,13 +128,17 @@ public class ZHOpenLoginManagerTest {
 
 	@Test
 	public void offlineTheSavedUserIsGiven() {
-		UserInfo saved = new UserInfo();
-		saved.setUserId("100999");
 		Activity activity = Host.gameActivity();
-		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
 		Host.network(null);
 		Host.initSdk(activity);
+		SharedPreferencesUtil.removeValue(activity, "UserInfo");
+		ZHOpenLoginManager.getInstance().presentLoginInterface(activity, listener);
+		assertTrue(finished().getUserInfo().isOffLine()); // nothing saved yet
+		result.set(null);
 
+		UserInfo saved = new UserInfo();
+		saved.setUserId("100999");
+		SharedPreferencesUtil.saveObject(activity, "UserInfo", saved);
 		ZHOpenLoginManager.getInstance().presentLoginInterface(activity, listener);
 
 		assertEquals(1, finished().getCode());
@@ -159,6 +166,7 @@ public class ZHOpenLoginManagerTest {
 
 		assertEquals(1, finished().getCode());
 		assertEquals("13800000104", Host.server().users.get(result.get().getUserInfo().getUserId()).optString("phone"));
+		assertEquals(result.get().getUserInfo().getUserId(), userIdWhenTold.get());
 	}
 
 	@Test

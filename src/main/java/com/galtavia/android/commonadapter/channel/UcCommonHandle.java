@@ -78,9 +78,7 @@ public class UcCommonHandle implements IZHCommonHandle {
     public void addFriendsByUserIdList(Activity context, List<String> userIdList,
                                        final ICommonListener listener) {
         Bundle bundle = new Bundle();
-        // The list must be an ArrayList; any other List type makes this cast throw
-        // ClassCastException.
-        bundle.putStringArrayList("ids", (ArrayList<String>) userIdList);
+        bundle.putStringArrayList("ids", new ArrayList<String>(userIdList));
         bundle.putString("type", String.valueOf("1"));
         new FriendCenter(context).doAddORDelFriends(context,bundle, new IFriendListener() {
             @Override

@@ -84,9 +84,7 @@ public class ZHRTCommonHandle implements IZHCommonHandle {
 	public void addFriendsByUserIdList(Activity context, List<String> userIdList, final ICommonListener listener) {
 
 		Bundle bundle = new Bundle();
-		// The caller must pass an ArrayList, since any other List type throws ClassCastException
-		// here.
-		bundle.putStringArrayList("ids", (ArrayList<String>) userIdList);
+		bundle.putStringArrayList("ids", new ArrayList<String>(userIdList));
 		// Selects the operation of doAddORDelFriends, and this method always sends "1".
 		bundle.putString("type", String.valueOf("1"));
 		FriendCenter customFriendCenter = new FriendCenter(context);
