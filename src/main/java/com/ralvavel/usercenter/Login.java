@@ -383,8 +383,7 @@ public class Login {
                                     public void onSuccessResponse(
                                             String jsonStr) {
                                         // If parsing throws, code becomes "1103" and behaveResult
-                                        // 1. No listener callback fires; only the statistic below
-                                        // is sent.
+                                        // 1, and the listener hears of the failure.
                                         try {
                                             String datainfo = jsonStr;
                                             UserCenterJsonResolver.GetLoginData(ZHLogin.userInfo,
@@ -417,6 +416,7 @@ public class Login {
                                         } catch (Exception e) {
                                             ZHLogin.code = "1103";
                                             ZHLogin.behaveResult = 1;
+                                            listener.onFailure(-1, "Umc failure", null);
                                         }
                                         // Sent after success, failure or a parse exception, using
                                         // the behaveResult and code set above.

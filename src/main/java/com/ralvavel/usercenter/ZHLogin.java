@@ -71,7 +71,7 @@ public class ZHLogin {
         // Passed as the result code when the start-game event is reported.
         ZHLogin.behaveResult = -1;
         ZHLogin.mAppVer = CommonUtils.getVersion(context);
-        ZHLogin.mShowSplash = false;
+        ZHLogin.mShowSplash = showSplash;
         mUserCenter = new ZHLogin();
         // 检查是否需要显示闪屏
         if (ZHLogin.mShowSplash) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.galtavia.android.commonadapter.ZHCommonHandle;
@@ -55,6 +57,7 @@ public class ZHLoginTest {
 	@Test
 	public void getUserIdSavesTheGuestIdThatTheServerIssues() {
 		Activity activity = Host.gameActivity();
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 		Host.initSdk(activity);
 		int before = Host.server().users.size();
 
@@ -64,6 +67,7 @@ public class ZHLoginTest {
 		Host.waitFor(() -> !"".equals(((UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo")).getUserId()));
 		String userId = ((UserInfo) SharedPreferencesUtil.getObject(activity, "UserInfo")).getUserId();
 		assertEquals(userId, Host.server().users.get(userId).optString("userId"));
+		assertFalse("without phone-state access the IMEI falls back to a UUID", TerminalInfo.imei.isEmpty());
 	}
 
 	@Test

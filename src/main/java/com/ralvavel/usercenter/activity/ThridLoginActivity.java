@@ -207,6 +207,7 @@ public class ThridLoginActivity extends Activity
 		if (!PhoneInfo.isNetworkAvailable(mContext, 20))
 		{
 			ToastUtils.showShort(mContext, "网络不给力哦！");
+			finish();
 			return;
 		}
 		HashMap<String, Object> map = new HashMap<String, Object>();

@@ -220,6 +220,12 @@ public class InitFlow {
 			else
 				DirPath = mContext.getFilesDir() + "/lgsp/";
 			FileUtil.saveFile(mContext, DirPath, "imei", PhoneInfo.IMEI.getBytes());
+			// PhoneInfo.init read the rest before the IMEI failed.
+			TerminalInfo.imei = PhoneInfo.IMEI;
+			TerminalInfo.mac = PhoneInfo.mac;
+			TerminalInfo.termType = PhoneInfo.IsTable ? "2" : "1";
+			TerminalInfo.termModel = PhoneInfo.Model;
+			TerminalInfo.termOs = PhoneInfo.termOS;
 		}
 	}
 
@@ -253,6 +259,7 @@ public class InitFlow {
 			byte[] buffer = new byte[len];
 
 			is.read(buffer);
+			is.close();
 
 			UserCenterJsonResolver.GetConfigData(context, new String(buffer));
 		} catch (IOException e) {
@@ -274,6 +281,7 @@ public class InitFlow {
 			byte[] buffer = new byte[len];
 
 			is.read(buffer);
+			is.close();
 
 			String decCodeData = CryptDataUtils.DecCodeData(buffer);
 

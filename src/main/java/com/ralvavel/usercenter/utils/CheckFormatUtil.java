@@ -242,7 +242,7 @@ public class CheckFormatUtil {
 				}
 				else
 				{
-					String strInt = strmoney.substring(0,iFirstIndex);
+					String strInt = 0 == iFirstIndex ? "0" : strmoney.substring(0,iFirstIndex);
 					String strDuty = "0";
 					String strTenDuty;
 					if (2==strSub.length())
@@ -252,7 +252,7 @@ public class CheckFormatUtil {
 					}
 					else
 					{
-						strTenDuty = strSub;
+						strTenDuty = 0 == strSub.length() ? "0" : strSub;
 					}
 					iRet = Integer.parseInt(strInt)*100 + Integer.parseInt(strTenDuty)*10 + Integer.parseInt(strDuty);
 				}

@@ -61,90 +61,95 @@ public class DownloadFileUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					L.e(TAG, "下载地址url：" + url);
-
-					connection = (HttpURLConnection) new URL(url)
-							.openConnection();
-					length = connection.getHeaderField("Content-Length");// 获取文件总长度（注意相等才是下载成功，否则失败）
-
-					String filename = connection
-							.getHeaderField("Content-Disposition");
-
-					if (filename != null) {
-						int start = filename.indexOf("\"");
-						subfilename = (String) filename.subSequence(start + 1,
-								filename.length() - 1);
-						subfilename = new File(subfilename).getName();
-
-						L.e(TAG, "contentLength" + length);
-						L.e(TAG, "filename" + subfilename);
-					}
-
-					File file = new File(getFolderPath(context)); // 文件夹对象
-					if (!file.exists()) {
-						file.mkdirs(); // 创建文件夹
-					}
-
-					downloadFile = new File(getFolderPath(context)
-							+ subfilename + ".temp");
-					fileOutputStream = new FileOutputStream(downloadFile);
-					connection.setConnectTimeout(5000);
-					connection.connect();
-
-					synchronized (DownloadFileUtil.class) {
-						inputStream = connection.getInputStream();
-						int code = connection.getResponseCode();
-						if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
-							L.e(TAG, "连接超时或着服务器出错，错误码：" + code);
-						} else {
-							L.e(TAG, "连接成功，状态码：" + code);
-							byte[] data = new byte[1024];
-							int len;
-							while ((len = inputStream.read(data)) != -1) {
-								fileOutputStream.write(data, 0, len);
-								total += len;
-							}
-
-						}
-					}
-
-					// 关闭资源
-					fileOutputStream.close();
-					inputStream.close();
-					connection.disconnect();
-
-					long ourLength = downloadFile.length();
-					L.e(TAG, ourLength + "下载后的文件大小");
-					L.e(TAG, length + "Content-Length的大小");
-
-					// 比较文件大小（相等才执行改名操作，否则下载失败）
-					if (length != null && length.equals(ourLength + "")) {
-						String newFileName = downloadFile.getName().substring(
-								0, downloadFile.getName().lastIndexOf("."));
-						L.e(TAG, newFileName + "改名");
-
-						downloadFile.renameTo(new File(getFolderPath(context)
-								+ newFileName));// 改名
-
-						// 将下载完成后的文件路径保存到硬盘中
-						FileUtil.saveString(context, "downPath",
-								"url", (getFolderPath(context) + newFileName).getBytes());
-					}
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} finally {
+				// One download at a time: the connection, file and streams are this object's fields.
+				synchronized (DownloadFileUtil.class) {
 					try {
-						if (inputStream != null)
-							inputStream.close();
-						if (fileOutputStream != null)
-							fileOutputStream.close();
-						if (connection != null)
-							connection.disconnect();
-					} catch (Exception e) {
+						L.e(TAG, "下载地址url：" + url);
+
+						connection = (HttpURLConnection) new URL(url)
+								.openConnection();
+						length = connection.getHeaderField("Content-Length");// 获取文件总长度（注意相等才是下载成功，否则失败）
+
+						String filename = connection
+								.getHeaderField("Content-Disposition");
+
+						if (filename != null) {
+							int start = filename.indexOf("\"");
+							subfilename = (String) filename.subSequence(start + 1,
+									filename.length() - 1);
+							subfilename = new File(subfilename).getName();
+
+							L.e(TAG, "contentLength" + length);
+							L.e(TAG, "filename" + subfilename);
+						} else {
+							subfilename = getFileName(url);
+						}
+
+						File file = new File(getFolderPath(context)); // 文件夹对象
+						if (!file.exists()) {
+							file.mkdirs(); // 创建文件夹
+						}
+
+						downloadFile = new File(getFolderPath(context)
+								+ subfilename + ".temp");
+						fileOutputStream = new FileOutputStream(downloadFile);
+						connection.setConnectTimeout(5000);
+						connection.connect();
+
+						synchronized (DownloadFileUtil.class) {
+							inputStream = connection.getInputStream();
+							int code = connection.getResponseCode();
+							if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
+								L.e(TAG, "连接超时或着服务器出错，错误码：" + code);
+							} else {
+								L.e(TAG, "连接成功，状态码：" + code);
+								byte[] data = new byte[1024];
+								int len;
+								while ((len = inputStream.read(data)) != -1) {
+									fileOutputStream.write(data, 0, len);
+									total += len;
+								}
+
+							}
+						}
+
+						// 关闭资源
+						fileOutputStream.close();
+						inputStream.close();
+						connection.disconnect();
+
+						long ourLength = downloadFile.length();
+						L.e(TAG, ourLength + "下载后的文件大小");
+						L.e(TAG, length + "Content-Length的大小");
+
+						// 比较文件大小（相等才执行改名操作，否则下载失败）
+						if (length != null && length.equals(ourLength + "")) {
+							String newFileName = downloadFile.getName().substring(
+									0, downloadFile.getName().lastIndexOf("."));
+							L.e(TAG, newFileName + "改名");
+
+							downloadFile.renameTo(new File(getFolderPath(context)
+									+ newFileName));// 改名
+
+							// 将下载完成后的文件路径保存到硬盘中
+							FileUtil.saveString(context, "downPath",
+									"url", (getFolderPath(context) + newFileName).getBytes());
+						}
+					} catch (MalformedURLException e) {
 						e.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} finally {
+						try {
+							if (inputStream != null)
+								inputStream.close();
+							if (fileOutputStream != null)
+								fileOutputStream.close();
+							if (connection != null)
+								connection.disconnect();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}

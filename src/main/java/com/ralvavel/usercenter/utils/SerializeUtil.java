@@ -37,10 +37,15 @@ public class SerializeUtil {
 		}
 	}
 
-	/** 用传入的列表替换保存的用户行为 */
+	/** 把传入的列表加在保存的用户行为之后 */
 	public static synchronized void putUserBehavior(Context context, ArrayList<DefrayStatis> list) {
+		ArrayList<DefrayStatis> all = getAllUserBehavior(context);
+		if (all == null) {
+			all = new ArrayList<DefrayStatis>();
+		}
+		all.addAll(list);
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile(context)))) {
-			out.writeObject(new ArrayList<DefrayStatis>(list));
+			out.writeObject(all);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -643,10 +643,13 @@ public class UserBehaviorUtils {
 									// prints it, so the list is neither stored nor cleared.
 									String status = json.getString("status");
 									// Only status "1" counts as accepted; any other value stores
-									// the list again.
+									// the list again. Once accepted, the records past the first 20,
+									// which were not sent, are stored for the next upload.
 									if ("1".equals(status)) {
-										SerializeUtil
-												.cleanAllBehavior(context); // 清除本地全部文件
+										if (uploadInfoList.size() > 20) {
+											SerializeUtil.putUserBehavior(context, new ArrayList<DefrayStatis>(
+													uploadInfoList.subList(20, uploadInfoList.size())));
+										}
 									} else {
 										SerializeUtil.putUserBehavior(context,
 												uploadInfoList);

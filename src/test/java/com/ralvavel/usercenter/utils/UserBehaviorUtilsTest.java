@@ -39,15 +39,20 @@ public class UserBehaviorUtilsTest {
 		Activity activity = configured();
 
 		Host.network(null);
-		UserBehaviorUtils.addUserBehavior(activity, 12, 1, "offline-sms");
+		for (int i = 0; i < 25; i++) {
+			UserBehaviorUtils.addUserBehavior(activity, 12, 1, "offline-sms");
+		}
 		Thread.sleep(200);
 		assertTrue(records("offline-sms").isEmpty());
 
+		// an upload takes 20 records; the rest wait for the next one
 		Host.network(ConnectivityManager.TYPE_MOBILE);
 		UserBehaviorUtils.addUserBehavior(activity, 12, 0, "online-sms");
+		Host.waitFor(() -> records("offline-sms").size() == 20 && SerializeUtil.getAllUserBehavior(activity) != null);
+		UserBehaviorUtils.addUserBehavior(activity, 12, 0, "online-sms");
 
-		Host.waitFor(() -> !records("online-sms").isEmpty());
-		assertEquals(1, records("offline-sms").size());
+		Host.waitFor(() -> records("online-sms").size() == 2);
+		assertEquals(25, records("offline-sms").size());
 		assertEquals("2", records("offline-sms").get(0).optString("eventNetStat"));
 	}
 

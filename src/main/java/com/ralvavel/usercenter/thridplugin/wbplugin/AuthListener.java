@@ -38,8 +38,8 @@ public class AuthListener implements WeiboAuthListener {
         try {
             Oauth2AccessToken mAccessToken = Oauth2AccessToken
                     .parseAccessToken(values);
-            mAccessToken.getPhoneNum();
             if (mAccessToken != null && mAccessToken.isSessionValid()) {
+                mAccessToken.getPhoneNum();
                 // The token is stored before the user lookup, so it persists even if that lookup
                 // later fails.
                 AccessTokenKeeper.writeAccessToken(mActivity, mAccessToken);
@@ -62,6 +62,7 @@ public class AuthListener implements WeiboAuthListener {
                 listener.wbLoginFailure();
             }
         } catch (Exception e) {
+            listener.wbLoginFailure();
         }
     }
 
