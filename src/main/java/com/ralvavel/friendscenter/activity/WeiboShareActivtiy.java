@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvavel.friendscenter.adapter.WeiboShareActivityAdapter;
+import com.ralvavel.friendscenter.entity.WbUserinfo;
 import com.ralvavel.personalcenter.utils.DensityUtil;
 import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.utils.MResource;
@@ -31,6 +33,8 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.openapi.legacy.FriendshipsAPI;
+
+import java.util.ArrayList;
 
 public class WeiboShareActivtiy extends Activity implements AdapterView.OnItemClickListener,
 		View.OnClickListener, IWeiboHandler.Response {
@@ -117,12 +121,13 @@ public class WeiboShareActivtiy extends Activity implements AdapterView.OnItemCl
 		mWeiboShareAPI.registerApp();
 	}
 	private void setAdapter() {
+		adapter = new WeiboShareActivityAdapter(mContext, new ArrayList<WbUserinfo>());
 		mListView.setAdapter(adapter);
 	}
 
 	private void showView() {
 		mOtherBtn.setVisibility(View.GONE);
-		mTitle.setTextSize(DensityUtil.dip2px(mContext, 14));
+		mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 14));
 		mTitle.setText("新浪微博");
 	}
 

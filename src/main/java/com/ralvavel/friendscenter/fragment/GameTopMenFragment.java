@@ -207,13 +207,16 @@ public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRe
      */
     private void loadGameTopMen(String offset, int pageNo, int pageSize) {
 
-        // Without a network, only a first-page load shows the error view; a later page just stops
-        // the refresh indicator.
+        // Without a network, only a first-page load shows the error view; a later page stops the
+        // refresh indicator and the footer's progress, and its page number is stepped back.
         if (!((PhoneInfo.isNetworkAvailable(mContext)))) {
             if (pageNo == 0) {
                 showNetErrorView();
+            } else {
+                mPageNo--;
             }
             mTopMenList.onRefreshComplete();
+            moreProgressBar.setVisibility(View.GONE);
         } else {
             // A restart clears the list before the request goes out, so the old rows are gone even
             // if the request then fails.
@@ -236,6 +239,7 @@ public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRe
                 @Override
                 public void onErrorResponse(Response response, Exception error) {
                     ProgressDialogBuilder.dismissProgressDialog();
+                    mHandler.sendEmptyMessage(-1);
                 }
 
                 @Override
@@ -311,7 +315,7 @@ public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRe
             // this branch.
             if (allInfo.getTopMenListSize() >= mPageSize) {
                 moreProgressBar.setVisibility(View.VISIBLE);
-                loadGameTopMen(offset = allInfo.getOffset(), mPageNo, mPageSize);
+                loadGameTopMen(offset = allInfo.getOffset(), ++mPageNo, mPageSize);
             } else {
                 allInfo.setTopMenListSize(-1);
                 Toast.makeText(mContext, "已经到了最后一页！", Toast.LENGTH_SHORT).show();

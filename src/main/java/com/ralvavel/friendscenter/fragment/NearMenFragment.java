@@ -252,6 +252,7 @@ public class NearMenFragment extends Fragment implements
 			}
 
 			mNearMenList.onRefreshComplete();
+			moreProgressBar.setVisibility(View.GONE);
 
 			return;
 		}
@@ -286,6 +287,7 @@ public class NearMenFragment extends Fragment implements
 					public void onErrorResponse(Response errorResponse,
 							Exception exception) {
 						ProgressDialogBuilder.dismissProgressDialog();
+						mHandler.sendEmptyMessage(-1);
 
 					}
 

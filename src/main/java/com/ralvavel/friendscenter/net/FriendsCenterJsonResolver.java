@@ -38,8 +38,8 @@ public class FriendsCenterJsonResolver {
 	 * 震撼排行Json解析数据
 	 */
 	public static int getGameTopMenData(GameTopMenAllInfo allInfo, String response) {
-		// Returns the parsed "status" (1 means success) or -1 when the response is null or not
-		// valid JSON. getString also accepts a numeric status, because Android's org.json coerces
+		// Returns the parsed "status" (1 means success) or -1 when the response is null or any of
+		// it is not valid JSON. getString also accepts a numeric status, because Android's org.json coerces
 		// values to strings.
 		int state = -1;
 		try {
@@ -90,6 +90,7 @@ public class FriendsCenterJsonResolver {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			state = -1;
 		}
 		return state;
 	}
@@ -158,6 +159,7 @@ public class FriendsCenterJsonResolver {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			state = -1;
 		}
 		return state;
 	}
@@ -631,6 +633,7 @@ public class FriendsCenterJsonResolver {
 				}
 			}
 		} catch (Exception e) {
+			state = -1;
 		}
 		return state;
 	}
@@ -640,7 +643,7 @@ public class FriendsCenterJsonResolver {
 	 */
 	public static int resolverGameData(ZHGameDataRes data, String response) {
 		// Every exception is swallowed. If a field fails after status is read, the returned state
-		// is still the parsed one.
+		// is -1.
 		int state = -1;
 		try {
 			if (response != null) {
@@ -667,6 +670,7 @@ public class FriendsCenterJsonResolver {
 				}
 			}
 		} catch (Exception e) {
+			state = -1;
 		}
 		return state;
 	}
@@ -705,8 +709,8 @@ public class FriendsCenterJsonResolver {
 						ZHRankItemRes zhrtRankItemRes = new ZHRankItemRes();
 						JSONObject json_obj = (JSONObject) jsonlist.opt(i);
 						String score = json_obj.getString("userScore");
-						// An empty score becomes 0.0 so that every item has a numeric score.
-						if (score == null || score.equals("")) {
+						// An empty or null score becomes 0.0 so that every item has a numeric score.
+						if (score == null || score.equals("") || json_obj.isNull("userScore")) {
 							zhrtRankItemRes.setUserScore(0.0);
 						} else {
 							double userScoreOther = Double.parseDouble(score);

@@ -314,7 +314,7 @@ public class FriendDetailDialog extends Dialog {
 					// Only status 1 sends a request. At most one id is sent, taken first from
 					// NearMen, then TopMen, then the explicit id. If all three are null, an empty
 					// list is still posted.
-					if(mfriendStatus == 1)
+					if(mStatus == 1)
 					{
 						List<String> ids = new ArrayList<String>();
 						if(mNearMen != null)

@@ -60,11 +60,7 @@ public class InviteFriendsDialog extends Dialog{
 		private String negativeButtonText;
 		private ImageView closeBtn;
 		private View layout;
-		/**
-		 * Static, so every FriendBuilder shares one activity, and the most recently constructed
-		 * builder's activity is used by all of them.
-		 */
-		private static Activity context;
+		private Activity context;
 		private AdapterView.OnItemClickListener itemClickListener;
 		private View contentView;
 		private GridView mGridView;
@@ -72,7 +68,7 @@ public class InviteFriendsDialog extends Dialog{
 		private Button mCommit;
 		private ArrayList<HashMap<String, Object>> data;
 		public FriendBuilder(Activity context) {
-			FriendBuilder.context = context;
+			this.context = context;
 			initData();
 		}
 

@@ -63,7 +63,7 @@ public class InviteFriendsNewDialog extends Dialog{
 		private String negativeButtonText;
 		private ImageView closeBtn;
 		private View layout;
-		private static Activity context;
+		private Activity context;
 		private AdapterView.OnItemClickListener itemClickListener;
 		private View contentView;
 		private GridView mGridView;
@@ -75,8 +75,7 @@ public class InviteFriendsNewDialog extends Dialog{
          */
         StateListener listener;
 		public FriendBuilder(Activity context,StateListener listener) {
-			// Static, so the latest constructed builder's activity is used by every FriendBuilder.
-			FriendBuilder.context = context;
+			this.context = context;
             this.listener = listener;
 			initData();
 		}

@@ -87,8 +87,8 @@ public class MenuPopupWindow extends BasePopupWindow implements
 			}
 			else{//水平
 				mPopupWindow.showAtLocation(v, Gravity.TOP | Gravity.LEFT,
-						viewLocation[1] + v.getMeasuredWidth(),
-						viewLocation[0] - v.getHeight() * 7);
+						viewLocation[0] + v.getMeasuredWidth(),
+						viewLocation[1] - v.getHeight() * 7);
 			}
 			
 			if (getShowAnimation() != null && mAnimaView != null) {

@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -102,11 +105,14 @@ public class FriendsCenterActivityTest {
 		}
 	}
 
-	private static void menu(FriendsCenterActivity centre, String item) {
+	/** where the menu was shown */
+	private static WindowManager.LayoutParams menu(FriendsCenterActivity centre, String item) {
 		view(centre, "lgsp_friendscenter_popup_common").performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		WindowManager.LayoutParams shown = (WindowManager.LayoutParams) menu.getRootView().getLayoutParams();
 		menu.findViewById(MResource.getIdByName(centre, "id", item)).performClick();
 		Host.dialog();
+		return shown;
 	}
 
 	@Test
@@ -148,6 +154,12 @@ public class FriendsCenterActivityTest {
 		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(1)).performClick();
 		ListView masters = list(centre, GameTopMenFragmentAdapter.class, 10);
 		View more = masters.getAdapter().getView(masters.getAdapter().getCount() - 1, null, masters);
+		int rows = masters.getAdapter().getCount();
+		Host.network(null);
+		more.performClick(); // without a network the rows stay and the footer stops
+		assertEquals(rows, masters.getAdapter().getCount());
+		assertEquals(View.GONE, more.findViewById(MResource.getIdByName(centre, "id", "footer_progress")).getVisibility());
+		Host.network(ConnectivityManager.TYPE_MOBILE);
 		more.performClick();
 
 		ListView longer = list(centre, GameTopMenFragmentAdapter.class, 11);
@@ -171,7 +183,12 @@ public class FriendsCenterActivityTest {
 
 		((TextView) ((ViewGroup) view(centre, "indicator")).getChildAt(2)).performClick();
 		ListView nearby = list(centre, NearMenFragmentAdapter.class, 10);
-		nearby.getAdapter().getView(nearby.getAdapter().getCount() - 1, null, nearby).performClick();
+		View more = nearby.getAdapter().getView(nearby.getAdapter().getCount() - 1, null, nearby);
+		Host.network(null);
+		more.performClick();
+		assertEquals(View.GONE, more.findViewById(MResource.getIdByName(centre, "id", "footer_progress")).getVisibility());
+		Host.network(ConnectivityManager.TYPE_MOBILE);
+		more.performClick();
 		ListView longer = list(centre, NearMenFragmentAdapter.class, 12);
 		Set<String> ids = new HashSet<String>();
 		NearMen found = null;
@@ -271,7 +288,11 @@ public class FriendsCenterActivityTest {
 	@Test
 	public void anInviteIsSharedToWeChatFromTheMenu() {
 		FriendsCenterActivity centre = open();
-		menu(centre, "tx_2");
+		shadowOf(centre.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90); // held sideways
+		WindowManager.LayoutParams shown = menu(centre, "tx_2");
+		int[] at = new int[2];
+		view(centre, "lgsp_friendscenter_popup_common").getLocationOnScreen(at);
+		assertTrue("the menu opens beside its button", shown.x >= at[0] && shown.y <= at[1]);
 		GridView platforms = Host.view(Host.dialog(), "friends_invite_gridview");
 		platforms.getOnItemClickListener().onItemClick(platforms, null, 0, 0);
 		Robolectric.buildActivity(WXEntryActivity.class,
