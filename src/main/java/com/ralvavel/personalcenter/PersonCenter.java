@@ -561,7 +561,7 @@ public class PersonCenter {
 				// type "1". The current nickname and medium avatar are sent along with it.
 				map.put("openId", phone);
 				map.put("bindingType", "1");
-				OkHttpUtils.post(Url.GetBindingURL).postJson(null).execute(new JsonCallback<String>(String.class) {
+				OkHttpUtils.post(Url.GetBindingURL).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 
 					@Override
 					public void onErrorResponse(Response arg0, Exception arg1) {
@@ -798,9 +798,7 @@ public class PersonCenter {
 			} else {
 				callback.onUploadIconCallBack(null);
 			}
-			// This unregisters the instance held in the field, so the field must still point at
-			// this receiver when its broadcast arrives.
-			context.unregisterReceiver(mReceiveBroadCast);
+			context.unregisterReceiver(this);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -222,10 +223,13 @@ public class PersonCenterTest {
 	public void aPhotoPickedFromTheAlbumIsCroppedAndBecomesTheAvatar() {
 		Activity activity = Host.signedIn("13800000508");
 		String me = ZHLogin.userInfo.getUserId();
-		new PersonCenter().modifyIcon(activity, null, bitmap -> { });
-		ArrayList<View> album = new ArrayList<View>();
-		Host.dialog().getWindow().getDecorView().findViewsWithText(album, "手机相册", View.FIND_VIEWS_WITH_TEXT);
-		album.get(0).performClick();
+		PersonCenter centre = new PersonCenter();
+		for (int started = 0; started < 2; started++) { // started twice before a result comes
+			centre.modifyIcon(activity, null, bitmap -> { });
+			ArrayList<View> album = new ArrayList<View>();
+			Host.dialog().getWindow().getDecorView().findViewsWithText(album, "手机相册", View.FIND_VIEWS_WITH_TEXT);
+			album.get(0).performClick();
+		}
 
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
@@ -299,6 +303,10 @@ public class PersonCenterTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(MResource.getIdByName(centre.getContext(), "id", "lgsp_one_month")).performClick();
 		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		Host.network(null);
+		Host.tap(recharges, "list_footview"); // "more" without a network stops its footer
+		assertEquals(View.GONE, Host.view(recharges, "footer_progress").getVisibility());
+		Host.network(ConnectivityManager.TYPE_MOBILE);
 
 		Host.tap(recharges, "lgsp_user_records_return_btn");
 		Dialog purchases = item(Host.dialog(), "user_center_gridview", 3);

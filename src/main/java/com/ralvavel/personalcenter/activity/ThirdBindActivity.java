@@ -189,9 +189,9 @@ public class ThirdBindActivity extends Activity {
 
 								} catch (Exception e) {
 
-									// A profile parse failure is only logged, and the activity
-									// stays open.
+									// A profile parse failure is logged, and the activity closes.
 									L.e("qq获取用户信息解析", e.toString());
+									ThirdBindActivity.this.finish();
 								}
 							}
 

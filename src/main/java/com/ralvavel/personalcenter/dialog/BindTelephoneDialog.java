@@ -105,6 +105,10 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View v) {
 
         if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_back_button")) {
+            if (mHookSMS != null) {
+                mHookSMS.StopHookSMS();
+                mHookSMS = null;
+            }
             dismiss();
             new BindSettingDialog(mContext).show();
         } else if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_bind_telephone_get_identy_botton")) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -137,13 +138,11 @@ public class CancelBindDialog
 		// screen in landscape (800x480) takes the other one.
 		if (displayHeight == 800 && displayWidth == 480)
 		{
-			// setTextSize(float) reads its argument as sp, so the pixel count from the conversion
-			// is used as an sp size.
-			quitBtnView.setTextSize(Dp2Px(12));
+			quitBtnView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dp2Px(12));
 		}
 		else
 		{
-			quitBtnView.setTextSize(DensityUtil.dip2px(mContext, 8));
+			quitBtnView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 8));
 		}
 
 		quitBtnView.setPadding(Dp2Px(0), Dp2Px(5), Dp2Px(0), Dp2Px(5));
@@ -184,11 +183,11 @@ public class CancelBindDialog
 		cancelBtnView.setTextColor(Color.WHITE);
 		if (displayHeight == 800 && displayWidth == 480)
 		{
-			cancelBtnView.setTextSize(Dp2Px(12));
+			cancelBtnView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dp2Px(12));
 		}
 		else
 		{
-			cancelBtnView.setTextSize(DensityUtil.dip2px(mContext, 8));
+			cancelBtnView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 8));
 		}
 		
 		cancelBtnView.setPadding(Dp2Px(0), Dp2Px(5), Dp2Px(0), Dp2Px(5));
@@ -280,11 +279,11 @@ public class CancelBindDialog
 		cancelPrompView.setTextColor(0xff2D2D2D);
 		if (displayHeight == 800 && displayWidth == 480)
 		{
-			cancelPrompView.setTextSize(Dp2Px(12));
+			cancelPrompView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Dp2Px(12));
 		}
 		else
 		{
-			cancelPrompView.setTextSize(DensityUtil.dip2px(mContext, 8));
+			cancelPrompView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mContext, 8));
 			System.out.println("大小："
 					+ DensityUtil.dip2px(mContext, 8));
 		}

@@ -321,8 +321,9 @@ public class PayDialog extends BaseDialog implements View.OnClickListener{
      * @param state
      */
     private void loadData(final int state) {
-        // Without a network no query is sent.
+        // Without a network no query is sent, and the progress from delayDeal is closed.
         if (!PhoneInfo.isNetworkAvailable(mContext)) {
+            ProgressDialogBuilder.dismissProgressDialog();
             ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
             return;
         }

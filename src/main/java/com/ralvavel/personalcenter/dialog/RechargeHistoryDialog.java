@@ -134,9 +134,14 @@ public class RechargeHistoryDialog extends BaseDialog implements
 
 	private void loadData(int pageNo, int pageSize, String timesource) {
 
-		if (!PhoneInfo.isNetworkAvailable(mContext))
+		if (!PhoneInfo.isNetworkAvailable(mContext)) {
 			ToastUtils.showShort(mContext, "请检查您的网络连接是否正常！");
-		else {
+			// A "more" that can't load stops its footer and asks for the same page next time.
+			moreProgressBar.setVisibility(View.GONE);
+			if (pageNo != 1) {
+				--mPageNo;
+			}
+		} else {
 			// Only the first page shows the blocking progress dialog. Later pages use the footer's
 			// progress bar instead.
 			if (pageNo == 1) {
@@ -166,6 +171,7 @@ public class RechargeHistoryDialog extends BaseDialog implements
 					@Override
 					public void onErrorResponse(Response response, Exception e) {
 						ProgressDialogBuilder.dismissProgressDialog();
+						mHandler.sendEmptyMessage(-1);
 					}
 					@Override
 					public void onSuccessResponse(String data) {

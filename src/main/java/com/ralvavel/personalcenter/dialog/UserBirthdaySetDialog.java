@@ -141,14 +141,14 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 	
 	/**
 	 * Flag 2 is used at first fill and after a year change. With flag 1, the list is non-empty
-	 * only when the selected year plus one equals the current year; otherwise it is empty. With
-	 * flag 2, an empty year selection also gives an empty list.
+	 * only when the selected year is the current year; otherwise it is empty. With flag 2, an
+	 * empty year selection also gives an empty list.
 	 */
 	private ArrayList<String> getMonthData(int flag) {
 		Calendar c = Calendar.getInstance();
 		ArrayList<String> list = new ArrayList<String>();
 		if (flag == 1) {
-			if (Integer.parseInt(year.getSelectedText()) + 1 == c.get(Calendar.YEAR)) {
+			if (Integer.parseInt(year.getSelectedText()) == c.get(Calendar.YEAR)) {
 				// Calendar.MONTH is zero-based, hence the +1. In March, MONTH is 2 and the list is
 				// 1..3.
 				for (int i = 1; i <= c.get(Calendar.MONTH)+1; i++) {
