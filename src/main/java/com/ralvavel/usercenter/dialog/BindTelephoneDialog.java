@@ -174,6 +174,10 @@ public class BindTelephoneDialog extends BaseDialog implements
 		// 后退键
 		if (v.getId() == MResource.getIdByName(mContext, "id",
 				"lgsp_bind_telephone_back_button")) {
+			if (mHookSMS != null) {
+				mHookSMS.StopHookSMS();
+				mHookSMS = null;
+			}
 			dismiss();
 		} else if(v.getId() ==MResource.getIdByName(mContext, "id",
 				"lgsp_bind_telephone_get_identy_botton")){// 获取验证码的按钮

@@ -118,6 +118,9 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 		back.setOnClickListener(this);
 		enter.setOnClickListener(this);
 		getCode.setOnClickListener(this);
+		// The first dialog's code is counting down, so a new one can't be asked for until
+		// reSetTimer.
+		getCode.setClickable(false);
 	}
 	
 	
@@ -127,6 +130,11 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 		// Ids are resolved by name through MResource, so they are compared with the same lookups
 		// the constructor used.
 		if(v.getId()==MResource.getIdByName(mContext, "id", "uc_bind_close")){
+			reSetTimer();
+			if (mHookSMS != null) {
+				mHookSMS.StopHookSMS();
+				mHookSMS = null;
+			}
 			dismiss();
 			new BindTelephoneNewDialog(mContext, listener).show();
 		}else if(v.getId()==MResource.getIdByName(mContext, "id", "uc_bind_enter")){

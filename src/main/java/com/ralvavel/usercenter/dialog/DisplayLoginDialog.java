@@ -288,9 +288,13 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == MResource.getIdByName(mContext, "id", "txt_back")) {
 			dismiss();
-			// Stops any running countdown. This does nothing when no code was requested, because
-			// reSetTimer checks timer for null.
+			// Stops any running countdown and SMS hook. This does nothing when no code was
+			// requested, because reSetTimer checks timer for null.
 			reSetTimer();
+			if (mHookSMS != null) {
+				mHookSMS.StopHookSMS();
+				mHookSMS = null;
+			}
 			if (useOtherInflow == 1) {
 				int behaveResult = 0;
 				String behaveStatus = "21102";

@@ -252,6 +252,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == MResource.getIdByName(mContext, "id", "txt_back")) {
+			if (mHookSMS != null) {
+				mHookSMS.StopHookSMS();
+				mHookSMS = null;
+			}
+			reSetTimer();
 			this.dismiss();
 			listener.onCloseState();
 			int behaveResult = 0;
@@ -628,11 +633,13 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				mVerificationCode.requestFocus(); // 验证码聚焦
 				// 获取验证码
 				GetVerification(telephone, "11");
+				// A countdown still running from an earlier dialog is stopped before the new one.
+				reSetTimer();
 				// 把获取验证码按钮置为不可点击状态
 				mGetVerificationxTV.setClickable(false);
 				// The countdown starts when the code is requested, before the server answers, so
-				// it runs even when the request fails; only status 10106, doRegist or switching to
-				// login stops it.
+				// it runs even when the request fails; only status 10106, doRegist, closing or
+				// switching to login stops it.
 				timer = new Timer(true);
 				TimerTask task = new TimerTask() {
 					public void run() {
@@ -757,7 +764,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			// the user can go to login.
 			case 10106:
 				ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");
-				timer.cancel();
+				if (timer != null)
+					timer.cancel();
 				mlastTime = 60;
 				mGetVerificationxTV.setClickable(true);
 				mGetVerificationxTV.setText("获取验证码");

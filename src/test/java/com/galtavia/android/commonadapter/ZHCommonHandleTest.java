@@ -88,6 +88,7 @@ public class ZHCommonHandleTest {
 		String code = Host.codeSentTo("13800000301");
 		Dialog second = Host.dialog();
 		assertNotSame(first, second);
+		assertFalse("the first code is counting down", Host.view(second, "uc_get_verification_tv").isClickable());
 		Host.type(second, "uc_verification_code_et", code);
 		Host.tap(second, "uc_bind_enter");
 
