@@ -96,21 +96,19 @@ public class DownloadFileUtil {
 						connection.setConnectTimeout(5000);
 						connection.connect();
 
-						synchronized (DownloadFileUtil.class) {
-							inputStream = connection.getInputStream();
-							int code = connection.getResponseCode();
-							if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
-								L.e(TAG, "连接超时或着服务器出错，错误码：" + code);
-							} else {
-								L.e(TAG, "连接成功，状态码：" + code);
-								byte[] data = new byte[1024];
-								int len;
-								while ((len = inputStream.read(data)) != -1) {
-									fileOutputStream.write(data, 0, len);
-									total += len;
-								}
-
+						inputStream = connection.getInputStream();
+						int code = connection.getResponseCode();
+						if (code >= HttpURLConnection.HTTP_BAD_REQUEST) {
+							L.e(TAG, "连接超时或着服务器出错，错误码：" + code);
+						} else {
+							L.e(TAG, "连接成功，状态码：" + code);
+							byte[] data = new byte[1024];
+							int len;
+							while ((len = inputStream.read(data)) != -1) {
+								fileOutputStream.write(data, 0, len);
+								total += len;
 							}
+
 						}
 
 						// 关闭资源
