@@ -51,10 +51,10 @@ public abstract class AbsCallback<T> {
     /*********
      * 解析错误的回调
      * 
-     * @param Response
+     * @param response
      * @param e
      */
-    public abstract void onErrorResponse(Response Response, Exception e);
+    public abstract void onErrorResponse(Response response, Exception e);
     
     /*****
      * 上传进度回调
@@ -102,7 +102,7 @@ public abstract class AbsCallback<T> {
         
         // Errors are dropped silently; pass a real callback if failures must be seen.
         @Override
-        public void onErrorResponse(Response Response, Exception e) {
+        public void onErrorResponse(Response response, Exception e) {
             
         }
     };
