@@ -16,9 +16,9 @@ public class JsonUtilResolver {
 		int responseStatus = -1;
 		JSONObject responseJson = null;
 		try {
-			JSONArray jSONArray = new JSONArray (responseJsonStr);
-			for (int j = 0; j < jSONArray.length(); j++) {
-				JSONObject jsonObject = (JSONObject) jSONArray.opt(j);
+			JSONArray jsonArray = new JSONArray(responseJsonStr);
+			for (int j = 0; j < jsonArray.length(); j++) {
+				JSONObject jsonObject = (JSONObject) jsonArray.opt(j);
 				if (jsonObject.getString("code").equals("10000")) {
 					String info = jsonObject.getString("info");
 					responseJson = new JSONObject(info);
