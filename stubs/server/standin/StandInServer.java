@@ -373,8 +373,8 @@ public class StandInServer {
 		post(http, "/stranger/random2", strangers);
 		post(http, "/login/thirdParty", request -> {
 			JSONObject req = (JSONObject) request;
-			String[] fields = { "", "", "qq", "wx", "wb" };
-			String kind = fields[Integer.parseInt(req.getString("type"))];
+			String[] kinds = { "", "", "qq", "wx", "wb" };
+			String kind = kinds[Integer.parseInt(req.getString("type"))];
 			return platformUser(kind, req.getString("trdId"), req.optString("trdNick"), req.optString("trdAvatar"));
 		});
 		post(http, "/login/wx", request -> {
