@@ -271,7 +271,7 @@ public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRe
         FriendDetailDialog.Builder builder = FriendDetailDialog.Builder.getInstance(mContext);
 
         // List positions are offset by one from allInfo's list, so the data index is position - 1.
-        mTopMen = (TopMen) (allInfo.getList().get(position - 1));
+        mTopMen = allInfo.getList().get(position - 1);
         String name = "";
         // An empty nickname falls back to the user id for display.
         if (!mTopMen.getNickName().equals("")) {

@@ -186,9 +186,9 @@ public class InviteCodeDialog extends Dialog{
 			// 0 is the display's natural rotation; any other rotation takes the wider margin.
 			int orientation = d.getOrientation();
 			if (orientation == 0) {
-				p.width = (int) (d.getWidth() - space);
+				p.width = d.getWidth() - space;
 			} else {
-				p.width = (int) (d.getWidth() - space_NoLand);
+				p.width = d.getWidth() - space_NoLand;
 			}
 
 			window.setAttributes(p); //设置生效

@@ -226,9 +226,9 @@ public class InviteFriendsNewDialog extends Dialog{
 			int orientation = d.getOrientation();
 			WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 			if (orientation == 0) {
-				p.width = (int) (d.getWidth() - space);
+				p.width = d.getWidth() - space;
 			} else {
-				p.width = (int) (d.getWidth() - space_NoLand);
+				p.width = d.getWidth() - space_NoLand;
 			}
 			dialogWindow.setAttributes(p);
 			closeBtn = (ImageView) layout.findViewById(MResource.getIdByName(context, "id", "friendscenter_back_button"));
