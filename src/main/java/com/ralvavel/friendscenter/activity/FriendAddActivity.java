@@ -299,8 +299,7 @@ public class FriendAddActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		if (v.getId() == MResource.getIdByName(mContext, "id",
 				"lgsp_friendscenter_popup_common")) {
-			Animation rotateAnim = null;
-			rotateAnim = AnimationUtils.loadAnimation(mContext, MResource
+			Animation rotateAnim = AnimationUtils.loadAnimation(mContext, MResource
 					.getIdByName(mContext, "anim", "fc_img_rotate"));
 			rotateAnim.setFillAfter(true);
 			v.startAnimation(rotateAnim);

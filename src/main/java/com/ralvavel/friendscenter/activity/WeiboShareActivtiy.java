@@ -89,11 +89,10 @@ public class WeiboShareActivtiy extends Activity implements AdapterView.OnItemCl
 
 		// full width, three quarters of the screen height
 		Window window = getWindow();
-		int regsiterLayoutWidth = screenWidth;
 		// The integer division happens before the 0.5f is added: 1921 * 3 / 4 gives 1440, and
 		// 1440.5 casts back to 1440.
 		int regsiterLayoutHeight = (int) (screenHeight * 3 / 4 + 0.5f);
-		window.setLayout(regsiterLayoutWidth, regsiterLayoutHeight);
+		window.setLayout(screenWidth, regsiterLayoutHeight);
 		
 		mAuthInfo = new AuthInfo(mContext, PlatmInfo.WB_APP_KEY, PlatmInfo.WB_REDIRECT_URL, PlatmInfo.WB_SCOPE);
 		mSsoHandler = new SsoHandler(mContext, mAuthInfo);	

@@ -119,8 +119,7 @@ public class ContactsAdapter extends BaseAdapter {
 	
 	//返回要分享的短信内容
 	public String getSmsBody(){
-		String shareContent = PlatmInfo.inviteContent;
-		return shareContent;
+		return PlatmInfo.inviteContent;
 	}
 	
 	//短信邀请

@@ -28,14 +28,13 @@ public class AppNotification {
 	public static NotificationCompat.Builder newBaseNotify(Context ctx,String contentTitle,String ContextText,
 			String contentInfo,int smallIcon,String ticker,Bitmap large,PendingIntent pi)
 	{
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		return new NotificationCompat.Builder(
 				ctx).setContentTitle(contentTitle).
 				setWhen(System.currentTimeMillis()).
 				setContentText(ContextText).setContentInfo(contentInfo).
 				setVibrate(new long[]{1}).
 				setSmallIcon(smallIcon,10000).setContentIntent(pi).
 				setLargeIcon(large).setTicker(ticker);
-		return mBuilder;
 	}
 
 }

@@ -21,8 +21,7 @@ public class ColorUtils {
 				0,0,0,0,green,
 				0,0,0,0,blue,
 				0,0,0,1,0};
-		ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
-		return colorFilter;
+		return new ColorMatrixColorFilter(matrix);
 	}
 
 }
