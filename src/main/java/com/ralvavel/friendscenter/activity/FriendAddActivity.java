@@ -69,6 +69,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -502,8 +503,7 @@ public class FriendAddActivity extends FragmentActivity implements
 
 	protected void WXFriendShare(String contant) {
 		WXShareContent wxContent = new WXShareContent();
-		// 1: 朋友圈
-		wxContent.setScene(1)
+		wxContent.setScene(SendMessageToWX.Req.WXSceneTimeline)
 				.setType(WXShareContent.share_type.Text).setTitle("邀请信息")
 				.setText(contant);
 
@@ -532,8 +532,7 @@ public class FriendAddActivity extends FragmentActivity implements
 
 	protected void WXShare(String contant) {
 		WXShareContent wxContent = new WXShareContent();
-		// 0: 会话
-		wxContent.setScene(0)
+		wxContent.setScene(SendMessageToWX.Req.WXSceneSession)
 				.setType(WXShareContent.share_type.Text).setTitle("邀请信息")
 				.setText(contant);
 

@@ -20,6 +20,7 @@ import com.ralvavel.usercenter.thridplugin.wbplugin.listener.WBShareContent;
 import com.ralvavel.usercenter.thridplugin.wxplugin.WXShareContent;
 import com.ralvavel.usercenter.utils.MResource;
 import com.ralvavel.usercenter.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.open.utils.ThreadManager;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -93,7 +94,7 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 		int i = content.indexOf("http");
 		if (v.getId() == MResource.getIdByName(mContext, "id", "btn_wx_friend")) {
 			if (PlatmInfo.WX_APP_ID == null || PlatmInfo.WX_APP_ID.equals("")) {
-				Toast.makeText(mContext, "该功能暂时无法使用", 0).show();
+				Toast.makeText(mContext, "该功能暂时无法使用", Toast.LENGTH_SHORT).show();
 			} else {
 				// This button uses scene 0 (WXShare); the group button below uses scene 1
 				// (WXFriendShare).
@@ -101,7 +102,7 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 			}
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "btn_wx_group")) {
 			if (PlatmInfo.WX_APP_ID == null || PlatmInfo.WX_APP_ID.equals("")) {
-				Toast.makeText(mContext, "该功能暂时无法使用", 0).show();
+				Toast.makeText(mContext, "该功能暂时无法使用", Toast.LENGTH_SHORT).show();
 			} else {
 				WXFriendShare(content);
 			}
@@ -163,7 +164,7 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 		WXShareContent content = new WXShareContent();
 		// Scene 1 is the moments share; the text is the whole invite content, including the link.
 		content
-				.setScene(1)
+				.setScene(SendMessageToWX.Req.WXSceneTimeline)
 				.setType(WXShareContent.share_type.Text)
 				.setTitle("邀请信息")
 				.setText(Content);
@@ -190,7 +191,7 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 	protected void WXShare(String Content) {
 		WXShareContent content = new WXShareContent();
 		content
-				.setScene(0)
+				.setScene(SendMessageToWX.Req.WXSceneSession)
 				.setType(WXShareContent.share_type.Text)
 				.setTitle("邀请信息")
 				.setText(Content);

@@ -373,7 +373,7 @@ public class NearMenFragment extends Fragment implements
 			}else {
 				// The size is set to -1 before the last-page toast is shown.
 				allInfo.setNearMenListSize(-1);
-				Toast.makeText(mContext, "已经是最后一页", 0).show();
+				Toast.makeText(mContext, "已经是最后一页", Toast.LENGTH_SHORT).show();
 			}
 		
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
