@@ -97,7 +97,7 @@ public class FriendAddActivity extends FragmentActivity implements
 
 	private MenuPopupWindow menuPop;
 
-	private Button popWindow;
+	private Button popupButton;
 	private TabPageIndicator indicator;
 	private ViewPager mpager;
 
@@ -106,15 +106,15 @@ public class FriendAddActivity extends FragmentActivity implements
 
 	private SsoHandler mSsoHandler;
 
-	private InviteFriendsNewDialog create;
+	private InviteFriendsNewDialog shareDialog;
 
 	private final int GET_USER_DETAIL_SUCCESS = 100;
-	private InviteCodeDialog create2;
+	private InviteCodeDialog inviteCodeDialog;
 	private IWeiboShareAPI mWeiboShareAPI;
 	private boolean isInstalledWeibo;
 
 	private final int INVITE_HASINVITED = 10211; // 已经邀请过好友，不能重复邀请
-	private final int ADD_MYSElF_ERROR = 10136;
+	private final int ADD_MYSELF_ERROR = 10136;
 	private final int INVITECODE_ERROR = 10135;
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 
@@ -124,7 +124,7 @@ public class FriendAddActivity extends FragmentActivity implements
 			case 1:
 				ToastUtils.showShort(mContext, "添加成功");
 				FriendDetailInfo();
-				create2.dismiss();
+				inviteCodeDialog.dismiss();
 				break;
 
 			case GET_USER_DETAIL_SUCCESS:
@@ -136,7 +136,7 @@ public class FriendAddActivity extends FragmentActivity implements
 				FriendDetailInfo();
 				break;
 
-			case ADD_MYSElF_ERROR:
+			case ADD_MYSELF_ERROR:
 				ToastUtils.showShort(mContext, "无法添加自己");
 				break;
 
@@ -211,7 +211,7 @@ public class FriendAddActivity extends FragmentActivity implements
 		/**
 		 * 自己建議放在viewpager初始化之後
 		 */
-		menuPop = new MenuPopupWindow(this, popWindow, this);
+		menuPop = new MenuPopupWindow(this, popupButton, this);
 		menuPop.setOnDismissListener(new BasePopupWindow.OnBasePopwindowDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -250,8 +250,8 @@ public class FriendAddActivity extends FragmentActivity implements
 
 					}
 				});
-		FriendDetailDialog create = builder.create();
-		create.show();
+		FriendDetailDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	private void addListener() {
@@ -273,7 +273,7 @@ public class FriendAddActivity extends FragmentActivity implements
 			}
 		});
 
-		popWindow.setOnClickListener(this);
+		popupButton.setOnClickListener(this);
 
 		closebtn.setOnClickListener(this);
 
@@ -283,7 +283,7 @@ public class FriendAddActivity extends FragmentActivity implements
 		closebtn = (ImageView) findViewById(MResource.getIdByName(mContext,
 				"id", "lgsp_friendscenter_back_button"));
 
-		popWindow = (Button) findViewById(MResource.getIdByName(mContext, "id",
+		popupButton = (Button) findViewById(MResource.getIdByName(mContext, "id",
 				"lgsp_friendscenter_popup_common"));
 		indicator = (TabPageIndicator) findViewById(MResource.getIdByName(
 				mContext, "id", "indicator"));
@@ -304,7 +304,7 @@ public class FriendAddActivity extends FragmentActivity implements
 					.getIdByName(mContext, "anim", "fc_img_rotate"));
 			rotateAnim.setFillAfter(true);
 			v.startAnimation(rotateAnim);
-			menuPop.showPopupWindow(popWindow);
+			menuPop.showPopupWindow(popupButton);
 
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
 				"lgsp_friendscenter_back_button")) {
@@ -427,7 +427,7 @@ public class FriendAddActivity extends FragmentActivity implements
 
 					}
 				});
-		create = builder
+		shareDialog = builder
 				.create(new android.content.DialogInterface.OnDismissListener() {
 
 					@Override
@@ -436,7 +436,7 @@ public class FriendAddActivity extends FragmentActivity implements
 					}
 				});
 
-		create.show();
+		shareDialog.show();
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class FriendAddActivity extends FragmentActivity implements
 	public void addContacts(String contact) {
 		ContactsDialog dialog = new ContactsDialog(mContext, contact,1);
 		dialog.show();
-		create.dismiss();
+		shareDialog.dismiss();
 
 	}
 
@@ -459,7 +459,7 @@ public class FriendAddActivity extends FragmentActivity implements
 
 	protected void shareSina(String contant, String subcontant) {
 		WeiboAuth(contant);
-		create.dismiss();
+		shareDialog.dismiss();
 
 	}
 
@@ -590,8 +590,8 @@ public class FriendAddActivity extends FragmentActivity implements
 						}
 					}
 				});
-		create2 = builder.create();
-		create2.show();
+		inviteCodeDialog = builder.create();
+		inviteCodeDialog.show();
 	}
 
 	protected void commitInvitCode(String code) {
@@ -661,9 +661,9 @@ public class FriendAddActivity extends FragmentActivity implements
 												.dismissProgressDialog();
 										
 										friend = new ZHFriendItemRes();
-										int friendsCenter = FriendsCenterJsonResolver.getFriendsDetailData(friend, json);
+										int state = FriendsCenterJsonResolver.getFriendsDetailData(friend, json);
 										FriendAddActivity activity = (FriendAddActivity) mContext;
-										activity.mHandler.sendEmptyMessage(friendsCenter == 1 ? activity.GET_USER_DETAIL_SUCCESS : friendsCenter);
+										activity.mHandler.sendEmptyMessage(state == 1 ? activity.GET_USER_DETAIL_SUCCESS : state);
 									}
 
 								});
