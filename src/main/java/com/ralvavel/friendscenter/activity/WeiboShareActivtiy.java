@@ -91,8 +91,8 @@ public class WeiboShareActivtiy extends Activity implements AdapterView.OnItemCl
 		Window window = getWindow();
 		// The integer division happens before the 0.5f is added: 1921 * 3 / 4 gives 1440, and
 		// 1440.5 casts back to 1440.
-		int regsiterLayoutHeight = (int) (screenHeight * 3 / 4 + 0.5f);
-		window.setLayout(screenWidth, regsiterLayoutHeight);
+		int layoutHeight = (int) (screenHeight * 3 / 4 + 0.5f);
+		window.setLayout(screenWidth, layoutHeight);
 		
 		mAuthInfo = new AuthInfo(mContext, PlatmInfo.WB_APP_KEY, PlatmInfo.WB_REDIRECT_URL, PlatmInfo.WB_SCOPE);
 		mSsoHandler = new SsoHandler(mContext, mAuthInfo);	

@@ -145,8 +145,8 @@ public class ContactsAdapter extends BaseAdapter {
 		sendIntent.putExtra(Intent.EXTRA_STREAM,imageUri);
 		
 		mContext.startActivity(Intent.createChooser(sendIntent, "分享"));
-		ContactsDialog aa = new ContactsDialog(mContext, url, 2);
-		aa.dismiss();
+		ContactsDialog dialog = new ContactsDialog(mContext, url, 2);
+		dialog.dismiss();
 	}
 
 }

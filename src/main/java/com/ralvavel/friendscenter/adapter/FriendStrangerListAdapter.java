@@ -232,8 +232,8 @@ public class FriendStrangerListAdapter extends BaseAdapter {
 
 						// 1 means success. Any other code is shown through
 						// StatusUtil.getStatusMsg.
-						int data = FriendsCenterJsonResolver.getHandleFriendData(response);
-						if (data == 1) {
+						int state = FriendsCenterJsonResolver.getHandleFriendData(response);
+						if (state == 1) {
 							ToastUtils.showShort(mContext, "添加好友成功");
 							// Updating the item in place and re-rendering switches the row to the
 							// finished drawables and blocks further taps on it.
@@ -243,7 +243,7 @@ public class FriendStrangerListAdapter extends BaseAdapter {
 							SharedPreferencesUtil.putValue(mContext,
 									"ADD_FRINEDS_SUCCESS", 1);
 						} else {
-							ToastUtils.showShort(mContext, StatusUtil.getStatusMsg(data));
+							ToastUtils.showShort(mContext, StatusUtil.getStatusMsg(state));
 						}
 					}
 				});

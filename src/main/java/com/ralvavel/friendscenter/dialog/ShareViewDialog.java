@@ -91,7 +91,7 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 		String content = PlatmInfo.inviteContent + "; 我的邀请码是 ： " + ZHLogin.userInfo.getInvitenum();
 		// Position of the first "http" in the invite text, or -1 if there is none. Only the QQ
 		// branch uses it.
-		int i = content.indexOf("http");
+		int httpIndex = content.indexOf("http");
 		if (v.getId() == MResource.getIdByName(mContext, "id", "btn_wx_friend")) {
 			if (PlatmInfo.WX_APP_ID == null || PlatmInfo.WX_APP_ID.equals("")) {
 				Toast.makeText(mContext, "该功能暂时无法使用", Toast.LENGTH_SHORT).show();
@@ -108,8 +108,8 @@ public class ShareViewDialog extends BaseDialog implements View.OnClickListener 
 			}
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "btn_qq_friend")) {
 			String url = "http://";
-			if(i!=-1){
-				url = content.substring(i);
+			if(httpIndex!=-1){
+				url = content.substring(httpIndex);
 			}	
 			QQShare(content,url);
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "btn_sina")) {

@@ -355,8 +355,8 @@ public class NearMenFragment extends Fragment implements
 								.show();
 					}
 				});
-		FriendDetailDialog create = builder.create();
-		create.show();
+		FriendDetailDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	@Override
