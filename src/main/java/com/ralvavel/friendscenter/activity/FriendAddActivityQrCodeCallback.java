@@ -11,8 +11,8 @@ import okhttp3.Response;
 class FriendAddActivityQrCodeCallback extends JsonCallback<String> {
 	final FriendAddActivity.QrCodeFriendReceiver outer;
 
-	FriendAddActivityQrCodeCallback(FriendAddActivity.QrCodeFriendReceiver qrCodeFriendReceiver, Class class1) {
-		super(class1);
+	FriendAddActivityQrCodeCallback(FriendAddActivity.QrCodeFriendReceiver qrCodeFriendReceiver, Class clazz) {
+		super(clazz);
 		this.outer = qrCodeFriendReceiver;
 	}
 

@@ -11,8 +11,8 @@ import okhttp3.Response;
 class FriendsCenterActivityQrCodeCallback extends JsonCallback<String> {
 	final FriendsCenterActivity.QrCodeFriendReceiver outer;
 
-	FriendsCenterActivityQrCodeCallback(FriendsCenterActivity.QrCodeFriendReceiver qrCodeFriendReceiver, Class class1) {
-		super(class1);
+	FriendsCenterActivityQrCodeCallback(FriendsCenterActivity.QrCodeFriendReceiver qrCodeFriendReceiver, Class clazz) {
+		super(clazz);
 		this.outer = qrCodeFriendReceiver;
 	}
 

@@ -38,8 +38,8 @@ public class NearFriendsDialog extends NewBaseDialog implements View.OnClickList
 	private FriendStrangerListAdapter adapter;
 	private AddFriendsListener listener;
 
-	public NearFriendsDialog(Activity context, int theme, int d, AddFriendsListener listener) {
-		super(context, theme, d);
+	public NearFriendsDialog(Activity context, int theme, int orientation, AddFriendsListener listener) {
+		super(context, theme, orientation);
 		mContext = context;
 		mActivity=context;
 		this.listener=listener;
@@ -61,8 +61,8 @@ public class NearFriendsDialog extends NewBaseDialog implements View.OnClickList
 		// refresh.
 		getRadom();
 	}
-	public NearFriendsDialog(Activity context,  int d, AddFriendsListener listener) {
-		this(context, MResource.getIdByName(context,"style","Translucent"), d,listener);
+	public NearFriendsDialog(Activity context,  int orientation, AddFriendsListener listener) {
+		this(context, MResource.getIdByName(context,"style","Translucent"), orientation,listener);
 	}
 
 	@Override

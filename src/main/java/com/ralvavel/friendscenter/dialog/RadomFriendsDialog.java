@@ -38,8 +38,8 @@ public class RadomFriendsDialog extends NewBaseDialog implements View.OnClickLis
 	private FriendStrangerListAdapter adapter;
 	private AddFriendsListener listener;
 	
-	public RadomFriendsDialog(Activity context, int theme, int d, AddFriendsListener listener) {
-		super(context, theme, d);
+	public RadomFriendsDialog(Activity context, int theme, int orientation, AddFriendsListener listener) {
+		super(context, theme, orientation);
 		mContext = context;
 		mActivity=context;
 		this.listener=listener;
@@ -62,8 +62,8 @@ public class RadomFriendsDialog extends NewBaseDialog implements View.OnClickLis
 		// Called after the adapter is set so the callback can refresh it.
 		getRadom();
 	}
-	public RadomFriendsDialog(Activity context,  int d, AddFriendsListener listener) {
-		this(context, MResource.getIdByName(context,"style","Translucent"), d,listener);
+	public RadomFriendsDialog(Activity context,  int orientation, AddFriendsListener listener) {
+		this(context, MResource.getIdByName(context,"style","Translucent"), orientation,listener);
 	}
 
 	@Override

@@ -25,13 +25,13 @@ public class AppNotification {
 	 * Returns the builder unbuilt so callers can add options before build(). The 10000 passed with
 	 * the small icon is its drawable level.
 	 */
-	public static NotificationCompat.Builder newBaseNotify(Context ctx,String contentTitle,String ContextText,
+	public static NotificationCompat.Builder newBaseNotify(Context ctx,String contentTitle,String contentText,
 			String contentInfo,int smallIcon,String ticker,Bitmap large,PendingIntent pi)
 	{
 		return new NotificationCompat.Builder(
 				ctx).setContentTitle(contentTitle).
 				setWhen(System.currentTimeMillis()).
-				setContentText(ContextText).setContentInfo(contentInfo).
+				setContentText(contentText).setContentInfo(contentInfo).
 				setVibrate(new long[]{1}).
 				setSmallIcon(smallIcon,10000).setContentIntent(pi).
 				setLargeIcon(large).setTicker(ticker);
