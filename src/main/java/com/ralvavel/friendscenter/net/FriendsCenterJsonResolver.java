@@ -60,7 +60,7 @@ public class FriendsCenterJsonResolver {
 					// list.
 					allInfo.setTopMenListSize(jsonlist.length());
 					for (int i = 0; i < jsonlist.length(); i++) {
-						TopMen nearBean = new TopMen();
+						TopMen topMen = new TopMen();
 						JSONObject json_obj = (JSONObject) jsonlist.opt(i);
 						String nickName = json_obj.getString("nickname");
 						String userId = json_obj.getString("userId");
@@ -70,17 +70,17 @@ public class FriendsCenterJsonResolver {
 						String mphoto = json_obj.getString("mphoto");
 						String age = json_obj.getString("age");
 						String onlineTime = json_obj.getString("onlineTime");
-						nearBean.setNickName(nickName);
-						nearBean.setPhoto(photo);
-						nearBean.setmPhoto(mphoto);
-						nearBean.setsPhoto(sphoto);
-						nearBean.setAge(age);
-						nearBean.setOnlineTime(onlineTime);
-						nearBean.setUserId(userId);
-						nearBean.setSex(sex);
+						topMen.setNickName(nickName);
+						topMen.setPhoto(photo);
+						topMen.setmPhoto(mphoto);
+						topMen.setsPhoto(sphoto);
+						topMen.setAge(age);
+						topMen.setOnlineTime(onlineTime);
+						topMen.setUserId(userId);
+						topMen.setSex(sex);
 						// Items go into a local list first, so an item that fails to parse leaves
 						// allInfo's list untouched.
-						list.add(nearBean);
+						list.add(topMen);
 					}
 					if (jsonlist.length() != 0) {
 						// Appends rather than replaces, so successive pages accumulate in allInfo.
@@ -127,7 +127,7 @@ public class FriendsCenterJsonResolver {
 					ArrayList<ZHFriendItemRes> list = new ArrayList<ZHFriendItemRes>();
 					JSONArray jsonlist = new JSONArray(result);
 					for (int i = 0; i < jsonlist.length(); i++) {
-						ZHFriendItemRes fiends = new ZHFriendItemRes();
+						ZHFriendItemRes friend = new ZHFriendItemRes();
 						JSONObject json_obj = (JSONObject) jsonlist.opt(i);
 						String nickName = json_obj.getString("nickname");
 						String userId = json_obj.getString("userId");
@@ -140,16 +140,16 @@ public class FriendsCenterJsonResolver {
 						// optional and keeps its previous value when absent.
 						if (!json_obj.isNull("relation")) {
 							String friendRelation = json_obj.getString("relation");
-							fiends.setRelation(friendRelation);
+							friend.setRelation(friendRelation);
 						}
-						fiends.setNickName(nickName);
-						fiends.setSex(friendSex);
-						fiends.setAge(friendAge);
-						fiends.setMphoto(friendMPhoto);
-						fiends.setPhoto(friendPhoto);
-						fiends.setSphoto(friendSPhoto);
-						fiends.setUserId(userId);
-						list.add(fiends);
+						friend.setNickName(nickName);
+						friend.setSex(friendSex);
+						friend.setAge(friendAge);
+						friend.setMphoto(friendMPhoto);
+						friend.setPhoto(friendPhoto);
+						friend.setSphoto(friendSPhoto);
+						friend.setUserId(userId);
+						list.add(friend);
 					}
 					if (jsonlist.length() != 0) {
 						// Appends to the existing friends list, the same way as the ranking pages.
@@ -429,12 +429,12 @@ public class FriendsCenterJsonResolver {
 	/*
 	 * 微博上传头像解析
 	 */
-	public static int getWbUploadData(String reseponse) {
+	public static int getWbUploadData(String response) {
 		// Unlike the other parsers, a non-numeric status is caught here and also yields -1.
 		int state = -1;
 		try {
-			if (reseponse != null) {
-				JSONObject json = new JSONObject(reseponse);
+			if (response != null) {
+				JSONObject json = new JSONObject(response);
 				state = Integer.parseInt(json.getString("status"));
 			}
 		} catch (NumberFormatException e) {
