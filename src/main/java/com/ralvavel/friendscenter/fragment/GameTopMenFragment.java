@@ -41,7 +41,7 @@ import okhttp3.Response;
 /**
  * 显示游戏高手
  */
-public class GameTopMenFragment<V> extends Fragment implements PullListView.OnRefreshListener,
+public class GameTopMenFragment extends Fragment implements PullListView.OnRefreshListener,
         AdapterView.OnItemClickListener, View.OnClickListener {
     private GameTopMenFragmentAdapter adapter;
     private Activity mContext;
