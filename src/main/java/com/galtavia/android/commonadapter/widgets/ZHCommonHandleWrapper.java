@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ralvavel.netframework.utils.L;
 import com.galtavia.android.commonadapter.ComponentFactory;
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.iwidgets.IZHCommonHandle;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 
@@ -30,7 +31,7 @@ public class ZHCommonHandleWrapper {
     public void init() {
         ComponentFactory componentFactory = ComponentFactory.getInstance();
         // The cast throws ClassCastException if the factory returns another type for id 5.
-        commonComponent = (IZHCommonHandle) componentFactory.initComponent(5);
+        commonComponent = (IZHCommonHandle) componentFactory.initComponent(ZHGMServerSDK.TYPE_COMMON_HANDLE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.galtavia.android.commonadapter.widgets;
 
 import com.ralvavel.netframework.utils.L;
 import com.galtavia.android.commonadapter.ComponentFactory;
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.iwidgets.IZHGMServerSDK;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 
@@ -18,7 +19,7 @@ public class ZHGMServerSDKWrapper {
     public void init() {
         ComponentFactory componentFactory = ComponentFactory.getInstance();
         // The cast throws ClassCastException if id 1 yields another type.
-        serverSdkComponent = (IZHGMServerSDK) componentFactory.initComponent(1);
+        serverSdkComponent = (IZHGMServerSDK) componentFactory.initComponent(ZHGMServerSDK.TYPE_SDK_HANDLE);
     }
 
     /**

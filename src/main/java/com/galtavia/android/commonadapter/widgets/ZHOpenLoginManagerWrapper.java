@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ralvavel.netframework.utils.L;
 import com.galtavia.android.commonadapter.ComponentFactory;
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.iwidgets.IZHOpenLoginManager;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 
@@ -24,7 +25,7 @@ public class ZHOpenLoginManagerWrapper {
 
     public void init() {
         ComponentFactory componentFactory = ComponentFactory.getInstance();
-        loginComponent = (IZHOpenLoginManager) componentFactory.initComponent(2);
+        loginComponent = (IZHOpenLoginManager) componentFactory.initComponent(ZHGMServerSDK.TYPE_LOGIN_HANDLE);
     }
 
     public static ZHOpenLoginManagerWrapper getInstance() {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ralvavel.netframework.utils.L;
 import com.galtavia.android.commonadapter.ComponentFactory;
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.iwidgets.IZHSharedHandle;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 
@@ -24,7 +25,7 @@ public class ZHSharedHandleWrapper {
 
     public void init() {
         ComponentFactory componentFactory = ComponentFactory.getInstance();
-        shareComponent = (IZHSharedHandle) componentFactory.initComponent(4);
+        shareComponent = (IZHSharedHandle) componentFactory.initComponent(ZHGMServerSDK.TYPE_SHARE_HANDLE);
     }
 
     public static ZHSharedHandleWrapper getInstance() {

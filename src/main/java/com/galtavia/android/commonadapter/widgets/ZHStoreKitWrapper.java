@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ralvavel.netframework.utils.L;
 import com.galtavia.android.commonadapter.ComponentFactory;
+import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.iwidgets.IZHStoreKit;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 
@@ -21,7 +22,7 @@ public class ZHStoreKitWrapper {
 	
 	public void init(){
 		// 3: store kit component type
-		storeKitComponent=(IZHStoreKit)ComponentFactory.getInstance().initComponent(3);
+		storeKitComponent=(IZHStoreKit)ComponentFactory.getInstance().initComponent(ZHGMServerSDK.TYPE_PAY_HANDLE);
 	}
 	
 	/**
