@@ -22,6 +22,7 @@ import com.galtavia.android.commonadapter.ZHCommonHandle;
 import com.galtavia.android.commonadapter.ZHGMServerSDK;
 import com.galtavia.android.commonadapter.ZHOpenLoginManager;
 import com.galtavia.android.commonadapter.ZHStoreKit;
+import com.galtavia.android.commonadapter.config.ErrorCode;
 import com.galtavia.android.commonadapter.entities.PayResult;
 import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
@@ -78,7 +79,7 @@ public class Bubble extends Cocos2dxActivity {
 		TalkingDataGA.onResume(this);
 		// Lifecycle codes sent in this class: 1 resume, 2 pause, 3 stop, 4 destroy, 5 restart, 6
 		// activity result, 7 new intent.
-		ZHOpenLoginManager.getInstance().lifeCycle(this, 1, 0, 0, null);
+		ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_RESUME, 0, 0, null);
 	}
 
 	@Override
@@ -88,7 +89,7 @@ public class Bubble extends Cocos2dxActivity {
 		if (m_wklk != null) {
 			m_wklk.release();
 		}
-		ZHOpenLoginManager.getInstance().lifeCycle(this, 2, 0, 0, null);
+		ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_PAUSE, 0, 0, null);
 	}
 
 	@Override
@@ -99,13 +100,13 @@ public class Bubble extends Cocos2dxActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		ZHOpenLoginManager.getInstance().lifeCycle(this, 5, 0, 0, null);
+		ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_RESTART, 0, 0, null);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ZHOpenLoginManager.getInstance().lifeCycle(this, 3, 0, 0, null);
+		ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_STOP, 0, 0, null);
 	}
 
 	/**
@@ -122,7 +123,7 @@ public class Bubble extends Cocos2dxActivity {
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
 			// Every result is forwarded to the login manager before the photo handling below.
-			ZHOpenLoginManager.getInstance().lifeCycle(this, 6, requestCode, resultCode, data);
+			ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_ACTIVITYRESULT, requestCode, resultCode, data);
 			if (resultCode == RESULT_OK) {
 				String state = Environment.getExternalStorageState();
 
@@ -151,7 +152,7 @@ public class Bubble extends Cocos2dxActivity {
 		super.onNewIntent(intent);
 		// Makes later getIntent() calls return this newest intent.
 		setIntent(intent);
-		ZHOpenLoginManager.getInstance().lifeCycle(this, 7, 0, 0, intent);
+		ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_NEWINTENT, 0, 0, intent);
 	}
 
 	// 始终返回新用户
@@ -468,7 +469,7 @@ public class Bubble extends Cocos2dxActivity {
 			Cocos2dxHelper.end();
 			// The login manager is told of destruction only after the Cocos2d-x engine has ended.
 			// Any exception here is printed, not rethrown.
-			ZHOpenLoginManager.getInstance().lifeCycle(this, 4, 0, 0, null);
+			ZHOpenLoginManager.getInstance().lifeCycle(this, ErrorCode.LIFECYCLE_TYPE_DESTROY, 0, 0, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

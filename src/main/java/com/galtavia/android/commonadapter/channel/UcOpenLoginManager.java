@@ -12,6 +12,7 @@ import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.galtavia.android.commonadapter.ZHGMServerSDK;
+import com.galtavia.android.commonadapter.config.ErrorCode;
 import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.entities.ZHUserLoginInfo;
 import com.galtavia.android.commonadapter.iwidgets.IZHOpenLoginManager;
@@ -128,19 +129,19 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
     public void lifeCycle(Activity context, int lifeCycleType, int requestCode, int resultCode, Intent data) {
         // Types 1 to 7 map to resume, pause, stop, destroy, restart, activity result and new
         // intent. Any other value is ignored.
-        if (lifeCycleType == 1) {
+        if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_RESUME) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_RESUME);
-        } else if (lifeCycleType == 2) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_PAUSE) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_PAUSE);
-        } else if (lifeCycleType == 3) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_STOP) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_STOP);
-        } else if (lifeCycleType == 4) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_DESTROY) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_DESTROY);
-        } else if (lifeCycleType == 5) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_RESTART) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_RESTART);
-        } else if (lifeCycleType == 6) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_ACTIVITYRESULT) {
             // activity results are not forwarded to the UC SDK
-        } else if (lifeCycleType == 7) {
+        } else if (lifeCycleType == ErrorCode.LIFECYCLE_TYPE_NEWINTENT) {
             UCGameSdk.defaultSdk().lifeCycle(context, ActivityLifeCycle.LIFE_ON_NEW_INTENT);
         }
     }
