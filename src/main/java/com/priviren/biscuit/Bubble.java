@@ -172,7 +172,7 @@ public class Bubble extends Cocos2dxActivity {
 				{
 					ZHUserLoginInfo user = zhLoginRes.getUserInfo();
 
-					if (zhLoginRes.getCode() == 1) {
+					if (zhLoginRes.getCode() == ErrorCode.LOGIN_SUCCESS) {
 
 						String userid = user.getUserId();// 登录后返回唯一用户id
 
@@ -210,7 +210,7 @@ public class Bubble extends Cocos2dxActivity {
 					@Override
 					public void onLoginFinished(ZHLoginRes zhLoginRes) {
 
-						if (zhLoginRes.getCode() == 1) {
+						if (zhLoginRes.getCode() == ErrorCode.LOGIN_SUCCESS) {
 							ZHUserLoginInfo user = zhLoginRes.getUserInfo();
 							String userid = user.getUserId();// 登录后返回唯一用户id
 							String token = user.getToken();
@@ -265,7 +265,7 @@ public class Bubble extends Cocos2dxActivity {
 					ZHOpenLoginManager.getInstance().presentLoginInterface(NativeInterface.activity, new ICommonListener() {
 						@Override
 						public void onLoginFinished(ZHLoginRes zhLoginRes) {
-							if (zhLoginRes.getCode() == 1) {
+							if (zhLoginRes.getCode() == ErrorCode.LOGIN_SUCCESS) {
 								ZHUserLoginInfo user = zhLoginRes.getUserInfo();
 								String userid = user.getUserId();// 登录后返回唯一用户id
 								String token = user.getToken();
@@ -356,7 +356,7 @@ public class Bubble extends Cocos2dxActivity {
 						// Stored before the code check, so chanAppVer is updated even when init
 						// fails.
 						chanAppVer = zhsdkInitialRes.getChanAppVerSeq();
-						if (zhsdkInitialRes.getCode() == 1) {
+						if (zhsdkInitialRes.getCode() == ErrorCode.SDK_INIT_SUCCESS) {
 							NativeInterface.callC("sdkinitok", chanAppVer);
 						} else {
 							int initcode = zhsdkInitialRes.getCode();

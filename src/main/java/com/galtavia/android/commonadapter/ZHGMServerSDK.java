@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ralvavel.netframework.utils.L;
 import com.ralvavel.usercenter.PlatmInfo;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
+import com.galtavia.android.commonadapter.config.ErrorCode;
 import com.galtavia.android.commonadapter.entities.ZHSDKInitialRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.galtavia.android.commonadapter.widgets.ZHCommonHandleWrapper;
@@ -40,7 +41,7 @@ public class ZHGMServerSDK {
     /**
      * 增加一个属性描述当前使用的sdk是哪个
      */
-    private int nowSdkType = 1; // 默认是sdkType
+    private int nowSdkType = ErrorCode.NOW_SDK_TYPE_ZHRT; // 默认是sdkType
 
     private ZHGMServerSDK() {
     }

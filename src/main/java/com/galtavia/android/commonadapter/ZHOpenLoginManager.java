@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
+import com.galtavia.android.commonadapter.config.ErrorCode;
 import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.galtavia.android.commonadapter.utils.ToastUtil;
@@ -115,7 +116,7 @@ public class ZHOpenLoginManager {
                     ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
                     ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
                     // Code 1 is the only success; any other code clears the login state.
-                    if(1 == res.getCode()){
+                    if(ErrorCode.LOGIN_SUCCESS == res.getCode()){
                         isLogin = true;
                     } else{
                         isLogin = false;
@@ -157,7 +158,7 @@ public class ZHOpenLoginManager {
                 ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
                 ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
                 // Unlike the integrated login, a failed switch leaves isLogin as it was.
-                if(1 == res.getCode()){
+                if(ErrorCode.LOGIN_SUCCESS == res.getCode()){
                     isLogin = true;
                 }
                 listener.onLoginFinished(res);

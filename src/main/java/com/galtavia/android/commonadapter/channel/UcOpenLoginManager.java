@@ -85,7 +85,7 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
     public void integratedLogin(final Activity context, final ICommonListener listener) {
         // The SDK type is set before login starts, so it is already in place when the callbacks
         // run.
-        ZHGMServerSDK.getInstance().setNowSdkType(1);
+        ZHGMServerSDK.getInstance().setNowSdkType(ErrorCode.NOW_SDK_TYPE_ZHRT);
         // Landscape passes 0 and portrait passes 1, as NewBaseDialog reads them.
         ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, new LoginListener() {
             @Override
