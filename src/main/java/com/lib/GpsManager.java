@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.ralvavel.usercenter.TerminalInfo;
+import com.priviren.NativeInterface;
 
 /**
  * 定位：startUpdate 开始接收位置，最新的位置同时写入 TerminalInfo（附近的人用它）
@@ -26,7 +27,7 @@ public class GpsManager implements LocationListener {
 		if (TerminalInfo.longitude.isEmpty()) {
 			return "";
 		}
-		return TerminalInfo.longitude + "###" + TerminalInfo.latitude;
+		return TerminalInfo.longitude + NativeInterface.PARAM_SPLIT + TerminalInfo.latitude;
 	}
 
 	public void startUpdate(Context context) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ralvavel.usercenter.entity.UserInfo;
 import com.ralvavel.usercenter.utils.SharedPreferencesUtil;
 import com.galtavia.android.commonadapter.config.ErrorCode;
+import com.galtavia.android.commonadapter.config.SPKey;
 import com.galtavia.android.commonadapter.entities.ZHLoginRes;
 import com.galtavia.android.commonadapter.listeners.ICommonListener;
 import com.galtavia.android.commonadapter.utils.ToastUtil;
@@ -98,7 +99,7 @@ public class ZHOpenLoginManager {
         // the result carries an empty offline user.
         if(ZHGMServerSDK.getInstance().isOffLine()){
             // 离线模式下使用本地保存的用户信息
-            UserInfo mUserinfo = (UserInfo)SharedPreferencesUtil.getObject(context, "UserInfo");
+            UserInfo mUserinfo = (UserInfo)SharedPreferencesUtil.getObject(context, SPKey.SP_USERINFO_KEY);
             ZHLoginRes res = UserInfoUtil.packageZhLoginRes(mUserinfo,true);
             ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
             ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
