@@ -99,8 +99,8 @@ public class ZHOpenLoginManager {
         // the result carries an empty offline user.
         if(ZHGMServerSDK.getInstance().isOffLine()){
             // 离线模式下使用本地保存的用户信息
-            UserInfo mUserinfo = (UserInfo)SharedPreferencesUtil.getObject(context, SPKey.SP_USERINFO_KEY);
-            ZHLoginRes res = UserInfoUtil.packageZhLoginRes(mUserinfo,true);
+            UserInfo userInfo = (UserInfo)SharedPreferencesUtil.getObject(context, SPKey.SP_USERINFO_KEY);
+            ZHLoginRes res = UserInfoUtil.packageZhLoginRes(userInfo,true);
             ZHOpenLoginManager.getInstance().setAppUserId(res.getUserInfo().getUserId());
             ZHOpenLoginManager.getInstance().setAppUserName(res.getUserInfo().getNickName());
             // isLogin is left unchanged here, so actions that check login still refuse after an

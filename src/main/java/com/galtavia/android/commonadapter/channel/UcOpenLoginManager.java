@@ -30,20 +30,20 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
         Login.doGuestLogin(ZHGMServerSDK.getInstance().getContext(), 1, new LoginListener() {
             @Override
             public void onSuccess(UserInfo user) {
-                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
-                listener.onLoginFinished(userInfo);
+                ZHLoginRes loginRes = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
             public void onFailure(int code) {
                 // Failure still attaches a user info object with offLine false, so the listener
                 // never receives a null user info.
-                ZHLoginRes loginRes1 = new ZHLoginRes();
-                loginRes1.setCode(code);
-                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
-                ZHUserLoginInfos.setOffLine(false);
-                loginRes1.setUserInfo(ZHUserLoginInfos);
-                listener.onLoginFinished(loginRes1);
+                ZHLoginRes loginRes = new ZHLoginRes();
+                loginRes.setCode(code);
+                ZHUserLoginInfo userLoginInfo = new ZHUserLoginInfo();
+                userLoginInfo.setOffLine(false);
+                loginRes.setUserInfo(userLoginInfo);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
@@ -58,20 +58,20 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
         Login.doChangeLogin(context, 2, new LoginListener() {
             @Override
             public void onSuccess(UserInfo user) {
-                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
-                listener.onLoginFinished(userInfo);
+                ZHLoginRes loginRes = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
             public void onFailure(int code) {
                 // Failure still attaches a user info object with offLine false, so the listener
                 // never receives a null user info.
-                ZHLoginRes loginRes1 = new ZHLoginRes();
-                loginRes1.setCode(code);
-                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
-                ZHUserLoginInfos.setOffLine(false);
-                loginRes1.setUserInfo(ZHUserLoginInfos);
-                listener.onLoginFinished(loginRes1);
+                ZHLoginRes loginRes = new ZHLoginRes();
+                loginRes.setCode(code);
+                ZHUserLoginInfo userLoginInfo = new ZHUserLoginInfo();
+                userLoginInfo.setOffLine(false);
+                loginRes.setUserInfo(userLoginInfo);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
@@ -90,18 +90,18 @@ public class UcOpenLoginManager implements IZHOpenLoginManager {
         ZHLogin.doZHLogin(context, ZHGMServerSDK.getInstance().isLandScape() ? 0 : 1, new LoginListener() {
             @Override
             public void onSuccess(UserInfo user) {
-                ZHLoginRes userInfo = UserInfoUtil.packageZhLoginRes(user, false);
-                listener.onLoginFinished(userInfo);
+                ZHLoginRes loginRes = UserInfoUtil.packageZhLoginRes(user, false);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
             public void onFailure(int code) {
-                ZHLoginRes loginRes1 = new ZHLoginRes();
-                loginRes1.setCode(code);
-                ZHUserLoginInfo ZHUserLoginInfos = new ZHUserLoginInfo();
-                ZHUserLoginInfos.setOffLine(false);
-                loginRes1.setUserInfo(ZHUserLoginInfos);
-                listener.onLoginFinished(loginRes1);
+                ZHLoginRes loginRes = new ZHLoginRes();
+                loginRes.setCode(code);
+                ZHUserLoginInfo userLoginInfo = new ZHUserLoginInfo();
+                userLoginInfo.setOffLine(false);
+                loginRes.setUserInfo(userLoginInfo);
+                listener.onLoginFinished(loginRes);
             }
 
             @Override
