@@ -9,7 +9,7 @@ import com.galtavia.android.commonadapter.listeners.ICommonListener;
  */
 public interface IZHStoreKit {
 
-    void paymentWithCPOrderid(Activity context, String money, String productName, ICommonListener listener);
+    void paymentWithCPOrderid(Activity context, String cpOrderid, String propCode, ICommonListener listener);
 
-    void paymentWithMoney(Activity context, String money, String productName, String extra, ICommonListener listener);
+    void paymentWithMoney(Activity context, String cpOrderid, String propName, String money, ICommonListener listener);
 }
