@@ -87,30 +87,30 @@ public class ComponentFactory {
         // Returns null if the type is not configured, the class is not found, or construction
         // fails. Otherwise each call builds a new instance, so the class needs a no-argument
         // constructor.
-        Object obj = null;
-        Class<?> c = null;
+        Object component = null;
+        Class<?> componentClass = null;
         try {
             // 如果不存在宿主类配置文件中
             if (!isSupportComponent(type)) {
                 Log.e(TAG, "The config of the ZHRTSDK is not support plugin type:" + type);
-                return obj;
+                return component;
             }
             String className = getComponentName(type);
             // 根据类名来反射获取宿主类
-            c = Class.forName(className);
+            componentClass = Class.forName(className);
         } catch (ClassNotFoundException ex) {
             ex.printStackTrace();
-            return obj;
+            return component;
         }
 
-        // Any constructor failure is only printed, and obj stays null.
+        // Any constructor failure is only printed, and component stays null.
         try {
             // 创建实类
-            obj = c.getDeclaredConstructor().newInstance();
+            component = componentClass.getDeclaredConstructor().newInstance();
         }catch (Exception ex) {
             ex.printStackTrace();
         }
-        return obj;
+        return component;
     }
 
     /**
