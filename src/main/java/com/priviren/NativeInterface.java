@@ -50,11 +50,11 @@ public class NativeInterface
 	 * Native code calls this with a function name and UTF-8 bytes, with fields joined by
 	 * PARAM_SPLIT. Any branch without its own return, and any exception, gives "".
 	 */
-	public static String nativeInvoke(String function, byte[] param2)
+	public static String nativeInvoke(String function, byte[] paramBytes)
 	{
 		
 		try{
-			String param = new String(param2, "UTF-8");
+			String param = new String(paramBytes, "UTF-8");
 			if(function.equals("GetNetStatus"))
 			{
 				return checkNet(activity);
@@ -415,11 +415,11 @@ public class NativeInterface
 	 * Connected networks of other types are skipped. Unlisted mobile subtypes count as "gprs". No
 	 * connection, a null service or an exception all give "no net work".
 	 */
-	public static String checkNet(Context paramContext) 
+	public static String checkNet(Context context) 
 	{ 
 		try
 		{
-		    ConnectivityManager connectivity = (ConnectivityManager) paramContext 
+		    ConnectivityManager connectivity = (ConnectivityManager) context 
 		            .getSystemService(Context.CONNECTIVITY_SERVICE); 
 		 
 		    if (connectivity != null) { 
