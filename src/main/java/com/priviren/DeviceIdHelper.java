@@ -292,13 +292,13 @@ public class DeviceIdHelper {
 	
 	
 	public static String GetTotlaMomery(){
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
   
 		try {
-		FileReader localFileReader = new FileReader(str1);
-		BufferedReader localBufferedReader = new BufferedReader(
-		        localFileReader, 8192);
-		localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+		FileReader fileReader = new FileReader(memInfoPath);
+		BufferedReader reader = new BufferedReader(
+		        fileReader, 8192);
+		reader.readLine();// 读取meminfo第一行，系统总内存大小
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,31 +365,31 @@ public class DeviceIdHelper {
     }
 	
 	public static String getTotalMemoryByM(){
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2="";
-		String[] arrayOfString;
-		long initial_memory = 0;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine="";
+		String[] fields;
+		long totalMemory = 0;
   
 		try {
 			  Log.d(LOG_TAG, "getTotalMemoryByM() 1");
 			  
 			Log.d(LOG_TAG, "getTotalMemoryByM() 2");
-			FileReader localFileReader = new FileReader(str1);
+			FileReader fileReader = new FileReader(memInfoPath);
 			
-			BufferedReader localBufferedReader = new BufferedReader(
-			        localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			BufferedReader reader = new BufferedReader(
+			        fileReader, 8192);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 			Log.d(LOG_TAG, "getTotalMemoryByM() 3");
 		
-			arrayOfString = str2.split("\\s+");  
-			for(String num : arrayOfString){  
-				Log.i(str2, num + "\t");  
+			fields = firstLine.split("\\s+");  
+			for(String num : fields){  
+				Log.i(firstLine, num + "\t");  
 			}  
 			
 			Log.d(LOG_TAG, "getTotalMemoryByM() 4");
 			//系统总内存单位是KB，除以1024转换为MB
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue()/1024;
-			localBufferedReader.close();
+			totalMemory = Integer.valueOf(fields[1]).intValue()/1024;
+			reader.close();
 			
 			Log.d(LOG_TAG, "getTotalMemoryByM() 5");
 		} catch (Exception e) {
@@ -397,7 +397,7 @@ public class DeviceIdHelper {
 		}
 		
 		Log.d(LOG_TAG, "getTotalMemoryByM() 6");
-		return initial_memory+"";
+		return totalMemory+"";
 	}
 	
 
