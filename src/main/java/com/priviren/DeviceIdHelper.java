@@ -344,8 +344,7 @@ public class DeviceIdHelper {
 	        baos.close();
 	        byte[] result = new byte[len];
             System.arraycopy(buffer, 0, result, 0, len);
-            String data = new String(result);
-            return data;
+            return new String(result);
 	    }
 	    catch (Exception e)
 	    {

@@ -339,9 +339,8 @@ public class NativeInterface
 					e.printStackTrace();
 				}
 				
-				String version = activity.getPackageManager().
+				return activity.getPackageManager().
 							getPackageInfo(activity.getPackageName(), 0).versionName;
-				return version;
 			}
 			else if (function.equals("logOutgame"))
 			{

@@ -359,8 +359,7 @@ public class Bubble extends Cocos2dxActivity {
 						if (zhsdkInitialRes.getCode() == ErrorCode.SDK_INIT_SUCCESS) {
 							NativeInterface.callC("sdkinitok", chanAppVer);
 						} else {
-							int initcode = zhsdkInitialRes.getCode();
-							Bubble.td_sdkError(initcode);
+							Bubble.td_sdkError(zhsdkInitialRes.getCode());
 						}
 					}
 				});
