@@ -68,7 +68,7 @@ public class UcCommonHandle implements IZHCommonHandle {
             public void onFailure(int status, String responseStr, Object arg2) {
                 ZHModifyRes modifyRes = new ZHModifyRes();
                 // Only the code is set on failure; the user fields stay empty.
-                modifyRes.setCode(Integer.parseInt(String.valueOf(status)));
+                modifyRes.setCode(status);
                listener.onAlertUserInfoFinished(modifyRes);
             }
         });
@@ -79,7 +79,7 @@ public class UcCommonHandle implements IZHCommonHandle {
                                        final ICommonListener listener) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("ids", new ArrayList<String>(userIdList));
-        bundle.putString("type", String.valueOf("1"));
+        bundle.putString("type", "1");
         new FriendCenter(context).doAddORDelFriends(context,bundle, new IFriendListener() {
             @Override
             public void onSuccess(ZHFriendItemRes friends, int count) {

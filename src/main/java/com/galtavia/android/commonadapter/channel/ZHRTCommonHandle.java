@@ -71,7 +71,7 @@ public class ZHRTCommonHandle implements IZHCommonHandle {
 			@Override
 			public void onFailure(int status, String response, Object tag) {
 				ZHModifyRes modifyRes = new ZHModifyRes();
-				modifyRes.setCode(Integer.parseInt(String.valueOf(status)));
+				modifyRes.setCode(status);
 				listener.onAlertUserInfoFinished(modifyRes);
 			}
 		});
@@ -86,7 +86,7 @@ public class ZHRTCommonHandle implements IZHCommonHandle {
 		Bundle bundle = new Bundle();
 		bundle.putStringArrayList("ids", new ArrayList<String>(userIdList));
 		// Selects the operation of doAddORDelFriends, and this method always sends "1".
-		bundle.putString("type", String.valueOf("1"));
+		bundle.putString("type", "1");
 		FriendCenter customFriendCenter = new FriendCenter(context);
 		customFriendCenter.doAddORDelFriends(context, bundle, new IFriendListener() {
 			
