@@ -33,20 +33,20 @@ public class ZHSharedHandle {
      * shareType and bitmap are forwarded unchanged; bitmap may be passed as null, and no check is
      * made here.
      */
-    public  void showShareFriendView(final Activity mContext,
+    public  void showShareFriendView(final Activity context,
                                            final int shareType,final String title,final String content,
                                            final String ImageUrl,final String url, Bitmap bitmap, final ICommonListener listener){
         if(ZHGMServerSDK.getInstance().isOffLine()){
             // 离线模式不能分享
-            ToastUtil.showLong(mContext, "离线模式不能分享");
+            ToastUtil.showLong(context, "离线模式不能分享");
             return ;
         }
         if (!ZHOpenLoginManager.getInstance().isLogin()) {
-            ToastUtil.showLong(mContext, "未登录不能分享");
+            ToastUtil.showLong(context, "未登录不能分享");
             return;
         }
         // 接口类拼参数
-        ZHSharedHandleWrapper.getInstance().doShowShareFriendView(mContext, shareType, title, content,
+        ZHSharedHandleWrapper.getInstance().doShowShareFriendView(context, shareType, title, content,
                 ImageUrl, url, bitmap,listener);
     }
 

@@ -44,10 +44,10 @@ public class ZHRTSharedHandle implements IZHSharedHandle {
 
     @Override
     public void sharedMediaToWXWithImage(Activity context, int type, int platform, String title, String desc, String imgUrl, String targetUrl, Bitmap bmp, final ICommonListener listener) {
-        FriendCenter mFriendCenter = new FriendCenter(context);
+        FriendCenter friendCenter = new FriendCenter(context);
         // The WeChat share passes platform through unchanged. This is the only share method
         // besides doShowShareFriendView that forwards a Bitmap.
-        mFriendCenter.ZHWXShare(type, platform,title, desc, imgUrl, targetUrl, bmp, new StateListener<String>() {
+        friendCenter.ZHWXShare(type, platform,title, desc, imgUrl, targetUrl, bmp, new StateListener<String>() {
 
             @Override
             public void onError(String errMsg) {
