@@ -70,7 +70,7 @@ public class ZHCommonHandle {
      * rejected here.
      */
     public void addFriendWithJsonArray(Activity context,
-                                       List<String> arrray, final ICommonListener listener) {
+                                       List<String> userIdList, final ICommonListener listener) {
         if(ZHGMServerSDK.getInstance().isOffLine()){
             // 离线模式不能添加
             ToastUtil.showLong(context, "离线模式不能添加好友");
@@ -80,7 +80,7 @@ public class ZHCommonHandle {
             ToastUtil.showLong(context, "未登录不能添加好友");
             return;
         }
-        ZHCommonHandleWrapper.getInstance().addFriendsByUserIdList(context, arrray, listener);
+        ZHCommonHandleWrapper.getInstance().addFriendsByUserIdList(context, userIdList, listener);
     }
     /**
      * The invite code is passed on unchanged, and no empty or null check is made here.
