@@ -8,11 +8,11 @@ public interface BindTelephoneListener {
     /**
      * 绑定成功
      *
-     * @param telephone 绑定的手机号
      * @param userId    用户的userId
-     * @param token     用户的token
+     * @param telephone 绑定的手机号
+     * @param phoneEnc  加密的手机号
      */
-    void onBindSuccess(String telephone, String userId, String token);
+    void onBindSuccess(String userId, String telephone, String phoneEnc);
 
     /***
      * 绑定失败
