@@ -56,7 +56,7 @@ public class CheckFormatUtil {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				if (!HadSpecialCharacter(strpwd)) {
+				if (!IsNumOrAlphabet(strpwd)) {
 					toast = Toast.makeText(mcontext, "密码必须是6-12位数字和字母！",
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -91,7 +91,7 @@ public class CheckFormatUtil {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			} else {
-				if (!HadSpecialCharacter(strpwd)) {
+				if (!IsNumOrAlphabet(strpwd)) {
 					toast = Toast.makeText(mcontext, "密码必须是6-12位数字和字母！",
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -136,7 +136,7 @@ public class CheckFormatUtil {
 	 * @param str
 	 * @return
 	 */
-	private static boolean HadSpecialCharacter(String str) {
+	private static boolean IsNumOrAlphabet(String str) {
 		Pattern p = Pattern.compile("[0-9a-zA-Z]+");
 		return p.matcher(str).matches();
 	}
