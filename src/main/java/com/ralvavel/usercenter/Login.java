@@ -156,13 +156,13 @@ public class Login {
                             String behaveStatus = "";
                             // Behaviour ids 21 to 24 map to status "<id>02", e.g. 22 gives "2202".
                             // Any other id logs an empty status.
-                            if (behaivorId == 21) {
+                            if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN) {
                                 behaveStatus = "2102";
-                            } else if (behaivorId == 22) {
+                            } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN) {
                                 behaveStatus = "2202";
-                            } else if (behaivorId == 23) {
+                            } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN) {
                                 behaveStatus = "2302";
-                            } else if (behaivorId == 24) {
+                            } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN) {
                                 behaveStatus = "2402";
                             }
                             UserBehaviorUtils.addUserBehavior(context, behaivorId, 1, behaveStatus); // 自动登录统计
@@ -470,7 +470,7 @@ public class Login {
      */
     public static void doWXLogin(final Context context, String openId, String nickName, String avatarUrl, final LoginListener listener) {
         // When offline only a toast appears; the listener is never called and no request is made.
-        if (!PhoneInfo.isNetworkAvailable(context, 19)) {
+        if (!PhoneInfo.isNetworkAvailable(context, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN)) {
             // 网络无法链接
             ToastUtils.showShort(context, "网络不给力哦");
         } else {
@@ -515,7 +515,7 @@ public class Login {
                         public void onSuccessResponse(String response) {
                             ProgressDialogBuilder.dismissProgressDialog();
                             // Behaviour id 19 matches the id used for the network check above.
-                            doResponse(context, response, listener, 19);
+                            doResponse(context, response, listener, UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN);
                         }
                     });
         }

@@ -192,7 +192,7 @@ public class ZHLogin {
                     public void onCloseState() {
 
                     }
-                }, false, 23);
+                }, false, UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN);
             } else {
                 Login.doDisplayLogin(context, 0, new LoginListener() {
                     @Override
@@ -375,11 +375,11 @@ public class ZHLogin {
                             // and 20 pick the QQ, WeChat or Weibo event. Other ids report no
                             // event.
                             SharedPreferencesUtil.putValue(context, "isLogin", false);
-                            if (BeHaviorId == 18) {
+                            if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN) {
                                 UserBehaviorUtils.behaveAddQQLogin(context, 1, "2");
-                            } else if (BeHaviorId == 19) {
+                            } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN) {
                                 UserBehaviorUtils.behaveAddWXLogin(context, 1, "2");
-                            } else if (BeHaviorId == 20) {
+                            } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN) {
                                 UserBehaviorUtils.behaveAddWBLogin(context, 1, "2");
                             }
 
@@ -396,11 +396,11 @@ public class ZHLogin {
                                 UserCenterJsonResolver.GetLoginData(userInfo, response);
                                 int state = userInfo.getState();
                                 if (state == 1) {
-                                    if (BeHaviorId == 18) {
+                                    if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN) {
                                         UserBehaviorUtils.behaveAddQQLogin(context, 0, state + "");
-                                    } else if (BeHaviorId == 19) {
+                                    } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN) {
                                         UserBehaviorUtils.behaveAddWXLogin(context, 0, state + "");
-                                    } else if (BeHaviorId == 20) {
+                                    } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN) {
                                         UserBehaviorUtils.behaveAddWBLogin(context, 0, state + "");
                                     }
                                     // These three values are what doZHLogin reads on the next
@@ -411,11 +411,11 @@ public class ZHLogin {
                                     listener.onSuccess(userInfo);
                                 } else {
                                     SharedPreferencesUtil.putValue(context, "isLogin", false);
-                                    if (BeHaviorId == 18) {
+                                    if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN) {
                                         UserBehaviorUtils.behaveAddQQLogin(context, 1, state + "");
-                                    } else if (BeHaviorId == 19) {
+                                    } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN) {
                                         UserBehaviorUtils.behaveAddWXLogin(context, 1, state + "");
-                                    } else if (BeHaviorId == 20) {
+                                    } else if (BeHaviorId == UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN) {
                                         UserBehaviorUtils.behaveAddWBLogin(context, 1, state + "");
                                     }
                                     // Any state other than 1 is passed on as the failure code.

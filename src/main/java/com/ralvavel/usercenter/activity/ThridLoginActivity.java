@@ -114,7 +114,7 @@ public class ThridLoginActivity extends Activity
 						JSONObject verify = qqInfo.getJSONObject("verify_data");
 						ZHLogin.doThridLogin(mContext, verify.getString("openid"),
 								verify.getString("access_token"), user.getString("nickname"), "2",
-								user.getString("figureurl"), "", "", "", 18, new LoginListener()
+								user.getString("figureurl"), "", "", "", UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN, new LoginListener()
 						{
 							@Override
 							public void onSuccess(UserInfo user)
@@ -204,7 +204,7 @@ public class ThridLoginActivity extends Activity
 			final String avatarUrl)
 	{
 
-		if (!PhoneInfo.isNetworkAvailable(mContext, 20))
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN))
 		{
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 			finish();

@@ -85,7 +85,7 @@ public class InitFlow {
 							L.e("Init", "================ 更新配置文件错误================");
 							onInitFinish();
 							ZHLogin.code = "SDK_21004";
-							UserBehaviorUtils.addUserBehavior(mContext, 10, 0, ZHLogin.code);
+							UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_INIT, 0, ZHLogin.code);
 						}
 
 						@Override
@@ -110,7 +110,7 @@ public class InitFlow {
 								onInitFinish();
 							} catch (JSONException e) {
 								ZHLogin.code = "SDK_21005";
-								UserBehaviorUtils.addUserBehavior(mContext, 10, 0, ZHLogin.code);
+								UserBehaviorUtils.addUserBehavior(mContext, UserBehaviorUtils.HEHAVE_TYPE_INIT, 0, ZHLogin.code);
 								onInitFinish();
 							}
 						}
