@@ -157,13 +157,13 @@ public class Login {
                             // Behaviour ids 21 to 24 map to status "<id>02", e.g. 22 gives "2202".
                             // Any other id logs an empty status.
                             if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_AUTOSMS_LOGIN) {
-                                behaveStatus = "2102";
+                                behaveStatus = UserBehaviorUtils.HEHAVE_AUTOSMS_LOGIN;
                             } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN) {
-                                behaveStatus = "2202";
+                                behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_LOGIN;
                             } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_AUTO_LOGIN) {
-                                behaveStatus = "2302";
+                                behaveStatus = UserBehaviorUtils.HEHAVE_AUTO_LOGIN;
                             } else if (behaivorId == UserBehaviorUtils.HEHAVE_TYPE_TRUST_LOGIN) {
-                                behaveStatus = "2402";
+                                behaveStatus = UserBehaviorUtils.HEHAVE_TRUST_LOGIN;
                             }
                             UserBehaviorUtils.addUserBehavior(context, behaivorId, 1, behaveStatus); // 自动登录统计
                         }
@@ -266,7 +266,7 @@ public class Login {
                             SharedPreferencesUtil.putValue(context, "isLogin",
                                     false);
                             UserBehaviorUtils.behaveAddGuestLogin(context, 1,
-                                    "21702"); // 调用一次统计
+                                    UserBehaviorUtils.HEHAVE_GUEST_LOGIN_ERROR); // 调用一次统计
                         }
 
                         @Override
@@ -366,7 +366,7 @@ public class Login {
                                     public void onErrorResponse(
                                             Response resp,
                                             Exception e) {
-                                        ZHLogin.code = "1103";
+                                        ZHLogin.code = UserBehaviorUtils.SDK_UMA_CODE_EXCEPTION;
                                         ZHLogin.behaveResult = 1;
                                         UserBehaviorUtils
                                                 .behaveAddUam(
@@ -414,7 +414,7 @@ public class Login {
                                             }
                                             ZHLogin.code = "" + state;
                                         } catch (Exception e) {
-                                            ZHLogin.code = "1103";
+                                            ZHLogin.code = UserBehaviorUtils.SDK_UMA_CODE_EXCEPTION;
                                             ZHLogin.behaveResult = 1;
                                             listener.onFailure(-1, "Umc failure", null);
                                         }

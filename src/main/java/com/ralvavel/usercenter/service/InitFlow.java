@@ -171,7 +171,7 @@ public class InitFlow {
 		} catch (Exception e) {
 			L.e("init()", "解析配置文件出现异常");
 			ZHLogin.behaveResult = 1;
-			ZHLogin.code = "1004";
+			ZHLogin.code = UserBehaviorUtils.SDK_INIT_CODE_ANALYTIC_EXCEPTION;
 		}
 		onInitFinish();
 	}
@@ -264,11 +264,11 @@ public class InitFlow {
 			UserCenterJsonResolver.GetConfigData(context, new String(buffer));
 		} catch (IOException e) {
 			ZHLogin.behaveResult = 1;
-			ZHLogin.code = "1004";
+			ZHLogin.code = UserBehaviorUtils.SDK_INIT_CODE_ANALYTIC_EXCEPTION;
 			e.printStackTrace();
 		} catch (Exception e) {
 			ZHLogin.behaveResult = 1;
-			ZHLogin.code = "1004";
+			ZHLogin.code = UserBehaviorUtils.SDK_INIT_CODE_ANALYTIC_EXCEPTION;
 			e.printStackTrace();
 		}
 	}
@@ -293,7 +293,7 @@ public class InitFlow {
 
 		} catch (Exception e) {
 			ZHLogin.behaveResult = 1;
-			ZHLogin.code = "1004";
+			ZHLogin.code = UserBehaviorUtils.SDK_INIT_CODE_ANALYTIC_EXCEPTION;
 			e.printStackTrace();
 		}
 	}
