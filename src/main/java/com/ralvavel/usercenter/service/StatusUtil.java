@@ -233,9 +233,7 @@ public class StatusUtil {
 			status_msg = "数字类型参数格式不对";
 			break;
 			//支付密码错误，请重新输入
-		case 10115:
-			// This literal equals the current value of STATUS_CODE_PAY_PWD_ERROR. If that field's
-			// value changes, this case stays on 10115 and the new value falls to default.
+		case STATUS_CODE_PAY_PWD_ERROR:
 			status_msg = "支付密码错误，请重新输入";
 			break;
 			//chanAppVerSeq不存在
