@@ -82,7 +82,7 @@ public class CommonUtils {
 		}
 		try {
 			ApplicationInfo ai = context.getPackageManager()
-					.getApplicationInfo(context.getPackageName(), 128);
+					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (null != ai) {
 				metaData = ai.metaData;
 			}
