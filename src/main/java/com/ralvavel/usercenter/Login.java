@@ -183,11 +183,10 @@ public class Login {
         // happens.
         ProgressDialogBuilder.dismissProgressDialog();
         if (callBack != null) {
-            String datainfo = jsonStr; // 获取服务器返回的json字符串
             // The response is parsed into the shared ZHLogin.userInfo, so getState reflects this
             // response.
             UserCenterJsonResolver.GetLoginData(ZHLogin.userInfo,
-                    datainfo);
+                    jsonStr);
             int state = ZHLogin.userInfo.getState();
             // 10106 is treated as success here as well, yet the statistic below counts only state
             // 1 as success.
@@ -279,9 +278,8 @@ public class Login {
                                 UserBehaviorUtils.behaveAddGuestLogin(context, 1,
                                         "2"); // 调用一次统计
                             } else {
-                                String datainfo = jsonStr; // 获取服务器返回的json字符串
                                 UserCenterJsonResolver.GetLoginData(
-                                        ZHLogin.userInfo, datainfo);
+                                        ZHLogin.userInfo, jsonStr);
                                 int state = ZHLogin.userInfo.getState();
                                 // Only state 1 counts here, unlike doResponse, which also accepts
                                 // 10106. Guest accounts are stamped with loginType 5 before being
@@ -385,9 +383,8 @@ public class Login {
                                         // If parsing throws, code becomes "1103" and behaveResult
                                         // 1, and the listener hears of the failure.
                                         try {
-                                            String datainfo = jsonStr;
                                             UserCenterJsonResolver.GetLoginData(ZHLogin.userInfo,
-                                                    datainfo);
+                                                    jsonStr);
                                             int state = ZHLogin.userInfo.getState();
 
                                             if (state == 1) { //登录成功

@@ -107,13 +107,12 @@ public class ZHLogin {
 
         // 启动检查更新服务
         if (!FileUtil.isFileExist(DownloadFileUtil.getInstance().getFolderPath(context))) {
-            String targetChnVer = chanVerCode;
             // Either version alone is enough to run the check.
-            if ((mAppVer != null) || (targetChnVer != null)) {
+            if ((mAppVer != null) || (chanVerCode != null)) {
                 //初始化ApkUpdate
                 try {
                     // A failing check is only logged, so initialize still returns the instance.
-                    new ApkUpdate().checkUpgrade(context, mAppVer, targetChnVer, initListener);
+                    new ApkUpdate().checkUpgrade(context, mAppVer, chanVerCode, initListener);
                 } catch (Exception e) {
                     L.e("init()", "检查游戏版本更新出现异常" + e.toString());
                 }

@@ -35,9 +35,8 @@ public class ApkUpdate {
 		}
 		// request params
 		HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-		String um = "1";
 
-		valuePairs.put("platId", um);
+		valuePairs.put("platId", "1");
 		valuePairs.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
 		valuePairs.put("appVer", appVer);
 		valuePairs.put("appDataVer", fileVer);

@@ -306,9 +306,8 @@ public class InitFlow {
 	public static void GetUserId(final Context context) {
 		// request params
 		HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-		String um = "1";
 
-		valuePairs.put("platId", um);
+		valuePairs.put("platId", "1");
 		valuePairs.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
 		valuePairs.put("imei", TerminalInfo.imei);
 

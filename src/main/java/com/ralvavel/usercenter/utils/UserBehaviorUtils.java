@@ -531,8 +531,7 @@ public class UserBehaviorUtils {
 
 			statis.termType = TerminalInfo.termType;// 0==unknow， 1==ios，
 													// 2==android
-			String currentTime = formatter.format(new Date());
-			statis.mobileTime = currentTime;
+			statis.mobileTime = formatter.format(new Date());
 			statis.platId = "1"; // 0== 未知，1==gamecenter，2==360
 			// Any int is accepted unchecked, e.g. HEHAVE_RESULT_TOUCH (-1) is stored as "-1".
 			statis.handleStat = isSuccess + ""; // 0== 成功，1== 失败
