@@ -45,7 +45,7 @@ public class InitFlow {
 	private static String TAG = "InitFlow";
 	private Activity mContext;
 	private static InitListener mListener;
-	private Boolean isFirst = false;
+	private Boolean isNotified = false;
 
 	static {
 		System.loadLibrary("QingCrypto");
@@ -182,9 +182,9 @@ public class InitFlow {
 	 */
 	private void onInitFinish() {
 		ZHLogin.mFinished = true;
-		if (!isFirst) {// 只执行一次
+		if (!isNotified) {// 只执行一次
 			mListener.OnInitFinished(1, PlatmInfo.chanAppVerSeq);
-			isFirst = true;
+			isNotified = true;
 		}
 	};
 
