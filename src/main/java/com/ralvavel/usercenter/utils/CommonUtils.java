@@ -52,18 +52,18 @@ public class CommonUtils {
 	 * @return 1:网络可用 2:无网络
 	 */
 	public static int getNetWorkType(Context context){
-		Boolean is_wifi_connect = false;
+		Boolean is_connected = false;
 		int iRet = 2;//默认为无网
 		try {
 			 ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 			  NetworkInfo networkinfo = conMan.getActiveNetworkInfo();  
 			          if (networkinfo != null && networkinfo.isAvailable()) {  
-			              is_wifi_connect = true; 
+			              is_connected = true; 
 			          } 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(is_wifi_connect) iRet = 1;
+		if(is_connected) iRet = 1;
 		return iRet;
 	}
 	
