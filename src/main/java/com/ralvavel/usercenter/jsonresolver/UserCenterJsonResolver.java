@@ -491,17 +491,17 @@ public class UserCenterJsonResolver {
 
     /**
      * 判断登录jsonresolver
-     * @param jsonObject
+     * @param result
      * @return 登录状态
      */
-    public static int getIsLoginedState(String jsonObject ){
+    public static int getIsLoginedState(String result ){
         int state = -1;
-        if(jsonObject != null){
+        if(result != null){
             try {
                 // The status is read as text and then parsed, so both 1 and "1" give 1. Text that
                 // is not an integer throws NumberFormatException, which is not caught. Null input
                 // or a missing status returns -1.
-                state=Integer.parseInt(new JSONObject(jsonObject).getString("status"));
+                state=Integer.parseInt(new JSONObject(result).getString("status"));
             } catch (JSONException e) {
                 L.e("判断是否登录的返回数据解析错误", e.toString());
             }
