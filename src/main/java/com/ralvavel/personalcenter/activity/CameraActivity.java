@@ -97,8 +97,7 @@ public class CameraActivity extends Activity {
 		// 如果是直接从相册获取
 		case REQUESTCODE_PICK:
 			try {
-				// 0 is RESULT_CANCELED.
-				if (resultCode == 0) {
+				if (resultCode == RESULT_CANCELED) {
 					mIntent.putExtra("state", 0);
 					onSendBroadCast();
 				} else {
@@ -118,7 +117,7 @@ public class CameraActivity extends Activity {
 		// 如果是调用相机拍照时
 		case REQUESTCODE_TAKE:
 
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				mIntent.putExtra("state", 0);
 				onSendBroadCast();
 			} else {

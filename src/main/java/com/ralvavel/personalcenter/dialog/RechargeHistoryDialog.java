@@ -2,6 +2,7 @@ package com.ralvavel.personalcenter.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -284,7 +285,7 @@ public class RechargeHistoryDialog extends BaseDialog implements
 			update();
 			// A transparent background drawable is set so that outside touches are delivered to
 			// the popup and can dismiss it.
-			ColorDrawable dw = new ColorDrawable(00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			setBackgroundDrawable(dw);
 
 			setOnDismissListener(new PopupWindow.OnDismissListener() {
