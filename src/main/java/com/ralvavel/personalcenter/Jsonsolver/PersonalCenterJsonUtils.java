@@ -31,7 +31,7 @@ public class PersonalCenterJsonUtils {
 			if (s == null) {
 				return null;
 			}
-			ArrayList<RecordItem> RecordsList = new ArrayList<RecordItem>();
+			ArrayList<RecordItem> recordsList = new ArrayList<RecordItem>();
 			JSONObject jsonObject = new JSONObject(s);
 			String state = (String) jsonObject.get("status");
 			String totalPage = (String) jsonObject.get("totalPage");
@@ -41,19 +41,19 @@ public class PersonalCenterJsonUtils {
 			for (int i = 0; i < jSONArray.length(); i++) {
 				// optString turns an object element into its JSON text, so elements may be objects
 				// or strings holding objects.
-				String singerInfo = jSONArray.optString(i);
-				JSONObject jrecordsResult = new JSONObject(singerInfo);
-				RecordItem RecordItem = new RecordItem();
+				String itemInfo = jSONArray.optString(i);
+				JSONObject jrecordsResult = new JSONObject(itemInfo);
+				RecordItem recordItem = new RecordItem();
 				String userId = jrecordsResult.getString("userId");
 				String createTime = jrecordsResult.getString("createTime");
 				String rechargeMoney = jrecordsResult.getString("rechargeMoney");
 				String rechargeType = jrecordsResult.getString("rechargeType");
 
-				RecordItem.setUserId(userId);
-				RecordItem.setCreateTime(createTime);
-				RecordItem.setRechargeMoney(rechargeMoney);
-				RecordItem.setRechargeType(rechargeType);
-				RecordsList.add(RecordItem);
+				recordItem.setUserId(userId);
+				recordItem.setCreateTime(createTime);
+				recordItem.setRechargeMoney(rechargeMoney);
+				recordItem.setRechargeType(rechargeType);
+				recordsList.add(recordItem);
 			}
 			// Status is parsed after the items, so one malformed item yields null whatever the
 			// status.
@@ -62,7 +62,7 @@ public class PersonalCenterJsonUtils {
 			hrecord.setState(mstate);
 			hrecord.setTotalPage(totalPage);
 			hrecord.setTotalSize(totalSize);
-			hrecord.setmRecordsList(RecordsList);
+			hrecord.setmRecordsList(recordsList);
 		} catch (JSONException e) {
 			hrecord = null;
 			L.e("解析错误！", e.toString());
@@ -79,7 +79,7 @@ public class PersonalCenterJsonUtils {
 			if (s == null) {
 				return null;
 			}
-			ArrayList<ConsumeItem> RecordsList = new ArrayList<ConsumeItem>();
+			ArrayList<ConsumeItem> recordsList = new ArrayList<ConsumeItem>();
 			JSONObject jsonObject = new JSONObject(s);
 			String state = (String) jsonObject.get("status");
 			String totalPage = (String) jsonObject.get("totalPage");
@@ -87,27 +87,27 @@ public class PersonalCenterJsonUtils {
 			String result = jsonObject.getString("result");
 			JSONArray jSONArray = new JSONArray(result);
 			for (int i = 0; i < jSONArray.length(); i++) {
-				String singerInfo = jSONArray.optString(i);
-				System.out.println(singerInfo);
-				JSONObject jrecordsResult = new JSONObject(singerInfo);
-				ConsumeItem ConsumeItem = new ConsumeItem();
+				String itemInfo = jSONArray.optString(i);
+				System.out.println(itemInfo);
+				JSONObject jrecordsResult = new JSONObject(itemInfo);
+				ConsumeItem consumeItem = new ConsumeItem();
 				String userId = jrecordsResult.getString("userId");
 				String createTime = jrecordsResult.getString("createTime");
 				String costMoney = jrecordsResult.getString("costMoney");
 				String productName = jrecordsResult.getString("productName");
 
-				ConsumeItem.setUserId(userId);
-				ConsumeItem.setCreateTime(createTime);
-				ConsumeItem.setCostMoney(costMoney);
-				ConsumeItem.setProductName(productName);
-				RecordsList.add(ConsumeItem);
+				consumeItem.setUserId(userId);
+				consumeItem.setCreateTime(createTime);
+				consumeItem.setCostMoney(costMoney);
+				consumeItem.setProductName(productName);
+				recordsList.add(consumeItem);
 			}
 			int mstate = Integer.parseInt(state);
 			hrecord = new HistoryConsumEntity();
 			hrecord.setState(mstate);
 			hrecord.setTotalPage(totalPage);
 			hrecord.setTotalSize(totalSize);
-			hrecord.setConsumList(RecordsList);
+			hrecord.setConsumList(recordsList);
 		} catch (JSONException e) {
 			hrecord = null;
 			L.e("解析错误！", e.toString());
