@@ -76,23 +76,23 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		day.setData(getDayData());
 		// Expects at least three "-" separated parts. UserInfoSettingDialog.CheckBirthday rewrites
 		// the birthday into "yyyy-MM-dd" before this dialog can be opened.
-		String[] strs = ZHLogin.userInfo.getBirthday().split("-");
-		year.setSelectedText(strs[0]);
-		String str;
+		String[] dateParts = ZHLogin.userInfo.getBirthday().split("-");
+		year.setSelectedText(dateParts[0]);
+		String itemText;
 		// Wheel items are unpadded ("1".."12"), so one leading zero is dropped. For example, "05"
 		// selects "5".
-		if (strs[1].startsWith("0")) {
-			str = strs[1].substring(1);
+		if (dateParts[1].startsWith("0")) {
+			itemText = dateParts[1].substring(1);
 		} else {
-			str = strs[1];
+			itemText = dateParts[1];
 		}
-		month.setSelectedText(str);
-		if (strs[2].startsWith("0")) {
-			str = strs[2].substring(1);
+		month.setSelectedText(itemText);
+		if (dateParts[2].startsWith("0")) {
+			itemText = dateParts[2].substring(1);
 		} else {
-			str = strs[2];
+			itemText = dateParts[2];
 		}
-		day.setSelectedText(str);
+		day.setSelectedText(itemText);
 	}
 	
 	private void addListener() {
@@ -207,13 +207,13 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 	 * values, gets 30.
 	 */
 	private int getDay(int year, int month) {
-		boolean flag = false;
+		boolean isLeapYear = false;
 	    switch (year % 4) {
 	        case 0:
-	            flag = year % 100 != 0 || year % 400 == 0;
+	            isLeapYear = year % 100 != 0 || year % 400 == 0;
 	            break;
 	        default:
-	            flag = false;
+	            isLeapYear = false;
 	            break;
 	    }
 	    int day;
@@ -228,7 +228,7 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 	            day = 31;
 	            break;
 	        case 2:
-	            day = flag ? 29 : 28;
+	            day = isLeapYear ? 29 : 28;
 	            break;
 	        default:
 	            day = 30;
@@ -246,21 +246,21 @@ public class UserBirthdaySetDialog extends BaseDialog implements View.OnClickLis
 		} else if (v.getId() == MResource.getIdByName(mContext, "id", "lgsp_title_login_tv_common")) {
 			// Month and day are zero-padded to two digits. For example, 1990 / 3 / 7 becomes
 			// "1990-03-07", the same form CheckBirthday produces.
-			String data;
-			data = year.getSelectedText();
+			String birthday;
+			birthday = year.getSelectedText();
 			if (month.getSelectedText().length() == 1) {
 				String formatMonth = "0"+month.getSelectedText();
-				data = data + "-" + formatMonth;
+				birthday = birthday + "-" + formatMonth;
 			} else {
-				data = data + "-" + month.getSelectedText();
+				birthday = birthday + "-" + month.getSelectedText();
 			}
 			if (day.getSelectedText().length() == 1) {
-				String formatData = "0" + day.getSelectedText();
-				data = data + "-" + formatData;
+				String formatDay = "0" + day.getSelectedText();
+				birthday = birthday + "-" + formatDay;
 			} else {
-				data = data + "-" +day.getSelectedText();
+				birthday = birthday + "-" +day.getSelectedText();
 			}
-			loadData(data);
+			loadData(birthday);
 		}
 	}
 	
