@@ -36,7 +36,7 @@ import okhttp3.Response;
  */
 public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListener{
 	private Button returnBtn;
-	private TextView pwdCommit,tv,prompText;
+	private TextView pwdCommit,titleText,prompText;
 	private EditText oldPwd,newPwd;
 	private ImageView eye_image;
 	private boolean isOpen =false;
@@ -51,7 +51,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 	
 	private void findViewById(){
 		
-		tv = (TextView) findViewById(MResource.getIdByName(mContext, "id","lgsp_title_name_tv_common"));
+		titleText = (TextView) findViewById(MResource.getIdByName(mContext, "id","lgsp_title_name_tv_common"));
 		returnBtn=(Button) findViewById(MResource.getIdByName(mContext,
 				"id", "lgsp_title_return_btn_common"));
 		oldPwd=(EditText) findViewById(MResource.getIdByName(mContext, "id", "lgsp_user_old_pwd_et"));
@@ -65,7 +65,7 @@ public class UserPwdAlterDialog extends BaseDialog implements View.OnClickListen
 		pwdCommit.setVisibility(View.VISIBLE);
 		oldPwd.setHint("6-12位数字和字母");
 		newPwd.setHint("6-12位数字和字母");
-		tv.setText("修改登录密码");
+		titleText.setText("修改登录密码");
 	}
 	
 	private void addListener(){
