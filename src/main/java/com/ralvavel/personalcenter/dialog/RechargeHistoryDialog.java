@@ -159,16 +159,16 @@ public class RechargeHistoryDialog extends BaseDialog implements
 			}
 
 			try {
-				HashMap<String, Object> temp = new HashMap<String, Object>();
-				temp.put("platId", 1 + "");
-				temp.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
-				temp.put("token", ZHLogin.userInfo.getToken());
-				temp.put("userId", ZHLogin.userInfo.getUserId());
-				temp.put("timesource", timesource);
-				temp.put("pageNo", pageNo + "");
-				temp.put("pageSize", pageSize + "");
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.put("platId", 1 + "");
+				map.put("chanAppVerSeq", PlatmInfo.chanAppVerSeq);
+				map.put("token", ZHLogin.userInfo.getToken());
+				map.put("userId", ZHLogin.userInfo.getUserId());
+				map.put("timesource", timesource);
+				map.put("pageNo", pageNo + "");
+				map.put("pageSize", pageSize + "");
 
-				OkHttpUtils.post(Url.getHistoryTradeUrl).postJson(UserCenterParams.Params(temp)).execute(new JsonCallback<String>(String.class) {
+				OkHttpUtils.post(Url.getHistoryTradeUrl).postJson(UserCenterParams.Params(map)).execute(new JsonCallback<String>(String.class) {
 					@Override
 					public void onErrorResponse(Response response, Exception e) {
 						ProgressDialogBuilder.dismissProgressDialog();
