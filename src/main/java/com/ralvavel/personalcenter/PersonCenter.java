@@ -273,9 +273,9 @@ public class PersonCenter {
 		} else {
 			// The temporary file name is per user and is overwritten on each upload. For example,
 			// userId 1001 gives "1001temphead.jpg".
-			String urlpath = FileUtil.saveFile(context, ZHLogin.userInfo.getUserId() + "temphead.jpg", bitmap);
+			String imgPath = FileUtil.saveFile(context, ZHLogin.userInfo.getUserId() + "temphead.jpg", bitmap);
 
-			final File file = new File(urlpath);
+			final File file = new File(imgPath);
 			ProgressDialogBuilder.buildProgressDialog(context, "正在修改头像...");
 			// The path segments are base/userId/chanAppVerSeq/token/1. For example, userId 1001,
 			// seq 7 and token abc give base + "/1001/7/abc/1".
@@ -293,20 +293,20 @@ public class PersonCenter {
 				@Override
 				public void run() {
 					try {
-						String logstring = PersonalCenterHttpUtils.post(uploadImagUrl, filemap);
-						L.e("服务器返回上传数据数据：", logstring);
+						String result = PersonalCenterHttpUtils.post(uploadImagUrl, filemap);
+						L.e("服务器返回上传数据数据：", result);
 						// The dialog is dismissed before the reply is inspected, so it closes on
 						// success and failure alike.
 						ProgressDialogBuilder.dismissProgressDialog();
 						// With an empty or null reply, the dialog closes but no callback is made.
-						if (!TextUtils.isEmpty(logstring)) {
-							int state = PersonalCenterJsonUtils.getUploadData(logstring);
+						if (!TextUtils.isEmpty(result)) {
+							int state = PersonalCenterJsonUtils.getUploadData(result);
 							if (state == 1) {
 								// Both keys are built as userId + suffix. The old QR code image
 								// path is dropped, and the new avatar's local path is stored, for
 								// example under "1001imgPath".
 								SharedPreferencesUtil.removeValue(context, ZHLogin.userInfo.getUserId() + "imgQRCodePath");
-								SharedPreferencesUtil.putValue(context, ZHLogin.userInfo.getUserId() + "imgPath", urlpath);
+								SharedPreferencesUtil.putValue(context, ZHLogin.userInfo.getUserId() + "imgPath", imgPath);
 								//修改头像
 								SharedPreferencesUtil.saveObject(context, "UserInfo", ZHLogin.userInfo);
 								context.runOnUiThread(new Runnable() {

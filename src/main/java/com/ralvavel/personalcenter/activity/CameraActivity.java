@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class CameraActivity extends Activity {
 
-	private String urlpath;
+	private String imgPath;
 
 	private Context mContext;
 
@@ -190,7 +190,7 @@ public class CameraActivity extends Activity {
 
 			// Saved as the user id plus "temphead.jpg", e.g. "42temphead.jpg"; uploadImg opens the
 			// returned path.
-			urlpath = FileUtil.saveFile(
+			imgPath = FileUtil.saveFile(
 					this,
 					ZHLogin.userInfo.getUserId() + "temphead" + ".jpg",
 					photo);
@@ -214,7 +214,7 @@ public class CameraActivity extends Activity {
 
 		} else {
 
-			final File file = new File(urlpath);
+			final File file = new File(imgPath);
 
 			ProgressDialogBuilder.buildProgressDialog(this, "正在修改头像...");
 
@@ -266,7 +266,7 @@ public class CameraActivity extends Activity {
 								SharedPreferencesUtil.putValue(
 										CameraActivity.this,
 										ZHLogin.userInfo.getUserId() + "imgPath",
-										CameraActivity.this.urlpath);
+										CameraActivity.this.imgPath);
 
 								SharedPreferencesUtil.saveObject(mContext,
 										"UserInfo", ZHLogin.userInfo);
