@@ -897,7 +897,7 @@ public class PersonCenter {
 	 * @param birthday
 	 * @param callback
 	 */
-	private void loadData(final Context mContext, String birthday, final ResultCallback callback) {
+	private void updateBirthday(final Context mContext, String birthday, final ResultCallback callback) {
 		// Every method from here on reads ZHLogin.userInfo without a null check, so it needs an
 		// active login.
 		if (!PhoneInfo.isNetworkAvailable(mContext)) {
