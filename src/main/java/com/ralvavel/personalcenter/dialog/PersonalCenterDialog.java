@@ -561,8 +561,7 @@ public class PersonalCenterDialog extends BaseDialog implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A missing extra reads as -1, and only 1 refreshes the avatar.
-			int state = -1;
-			state = intent.getIntExtra("state", -1);
+			int state = intent.getIntExtra("state", -1);
 			if (state == 1) {
 				setPhotoImage();
 				ToastUtils.showShort(context, "更改头像成功");
