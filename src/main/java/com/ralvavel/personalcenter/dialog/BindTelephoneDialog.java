@@ -381,7 +381,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                     break;
                 // Phone already bound to another account: shows a message, ends the countdown, and
                 // opens a dialog whose button also closes this one.
-                case 10106:
+                case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
                     ToastUtils.showShort(mContext, "您的手机号已经被其他账号绑定了，请您换个号码吧");
                     reSetTimer();
                     // 弹出窗口通知
@@ -393,7 +393,7 @@ public class BindTelephoneDialog extends BaseDialog implements View.OnClickListe
                     }).show(5);
                     break;
                 // Same dialog as for 10106, but its button leaves this dialog open.
-                case 10129:
+                case StatusUtil.STATUS_CODE_PHONE_REGISTERED_OR_BOUND:
                     reSetTimer();
                     new CancelBindDialog((Activity) mContext, new DialogInterface.OnClickListener() {
                         @Override
