@@ -36,7 +36,7 @@ public abstract class NewBaseDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		Point point = CommonUtils.getScreenSize(context);
-		int padding = (int) TypedValue.applyDimension(1, 80,
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80,
 				context.getResources().getDisplayMetrics());
 		if(orientation==0){
 			//设置横屏
