@@ -87,7 +87,7 @@ public class BindTelephoneDialog extends BaseDialog implements
 				}
 			}
 				break;
-			case 10106:
+			case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
 				ToastUtils.showShort(mContext, "您的手机号已经被其他账号绑定了，请您换个号码吧");
 				reSetTimer();
 				break;
@@ -96,7 +96,7 @@ public class BindTelephoneDialog extends BaseDialog implements
 			case 1:
 				break;
 			// 手机号已被注册或绑定
-			case 10129:
+			case StatusUtil.STATUS_CODE_PHONE_REGISTERED_OR_BOUND:
 				reSetTimer();
 				break;
 			default:

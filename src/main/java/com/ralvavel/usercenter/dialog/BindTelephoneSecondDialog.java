@@ -376,11 +376,11 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 				if(mlastTime < 0)
 					reSetTimer();
 				break;
-			case 10106:
+			case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
 				ToastUtils.showShort(mContext, "您的手机号已经被其他账号绑定了，请您换个号码吧");
 				reSetTimer();
 				break;
-			case 10129:
+			case StatusUtil.STATUS_CODE_PHONE_REGISTERED_OR_BOUND:
 				ToastUtils.showShort(mContext, "手机号已被注册或绑定");
 				reSetTimer();
 				break;

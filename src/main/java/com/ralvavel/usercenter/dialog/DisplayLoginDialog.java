@@ -114,20 +114,20 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 			case 1:
 				DisplayLoginDialog.this.dismiss();
 				break;
-			case 10201:
+			case StatusUtil.STATUS_CODE_ISSUED_VERIFICATION_ERROR:
 				ToastUtils.showShort(mContext, "验证码获取失败，请重新获取");
 				break;
-			case 10105:
+			case StatusUtil.STATUS_CODE_VERIFICATION_OVERDUE:
 				ToastUtils.showShort(mContext, " 验证码已失效，请重新获取");
 				break;
-			case 10106:
+			case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
 				ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");
 				timer.cancel();
 				// Stops ticking and sets the count back to 60. The label and the button background
 				// are changed only by reSetTimer.
 				mlastTime = 60;
 				break;
-			case 10108:
+			case StatusUtil.STATUS_CODE_VERIFICATION_NOT_EXIST:
 				ToastUtils.showShort(mContext, "请输入正确的验证码");
 				break;
 			default:

@@ -200,7 +200,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 					reSetTimer();
 					backToLogin();
 				} else {
-					if (state == 10105 || state == 10108) {
+					if (state == StatusUtil.STATUS_CODE_VERIFICATION_OVERDUE || state == StatusUtil.STATUS_CODE_VERIFICATION_NOT_EXIST) {
 						UserBehaviorUtils.behaveAddInvalicode(mContext, 1, UserBehaviorUtils.SDK_INVALICODE_FAIL_FOGOT);
 					}
 					ToastUtils.showShort(mContext, StatusUtil.getStatusMsg(state));

@@ -663,15 +663,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				new LoginDialog(mContext, dest,
 						isAllowClose, listener).show();
 				break;
-			case 10112:
+			case StatusUtil.STATUS_CODE_ACCOUNT_OR_PWD_ERROR:
 				ToastUtils.showShort(mContext, "账号密码错误");
 				SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 				break;
-			case 10111:
+			case StatusUtil.STATUS_CODE_ACCOUNT_NOT_EXIST:
 				ToastUtils.showShort(mContext, "该手机号未注册！");
 				break;
 
-			case 10204:
+			case StatusUtil.STATUS_CODE_TOKEN_INVALID:
 				SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 				dismiss();
 				new LoginDialog(mContext, dest,

@@ -19,6 +19,7 @@ import com.ralvavel.usercenter.ZHLogin;
 import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.ISmsResult;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.telephoneinfo.SmsHandler;
@@ -373,7 +374,7 @@ public class QuickRegisterDialog {
                     L.e("responseStatus", status + "");
                     // On 1 or 10106, userId is replaced only when non-empty. A missing token
                     // throws and returns -1, possibly after userId was already set.
-                    if (1 == status || 10106 == status) {
+                    if (1 == status || StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED == status) {
                         String struserId = responseJson.getString("userId");
                         if (struserId != null && !struserId.equals("")) {
                             ZHLogin.userInfo.setUserId(struserId);

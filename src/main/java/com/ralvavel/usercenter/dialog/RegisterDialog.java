@@ -33,6 +33,7 @@ import com.ralvavel.usercenter.interfaces.LoginListener;
 import com.ralvavel.usercenter.jsonresolver.UserCenterJsonResolver;
 import com.ralvavel.usercenter.jsonresolver.UserCenterParams;
 import com.ralvavel.usercenter.service.HandleErrorResponseUtil;
+import com.ralvavel.usercenter.service.StatusUtil;
 import com.ralvavel.usercenter.telephoneinfo.HookSMS;
 import com.ralvavel.usercenter.telephoneinfo.PhoneInfo;
 import com.ralvavel.usercenter.thridplugin.wbplugin.listener.StateListener;
@@ -757,12 +758,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				ToastUtils.showShort(mContext, "恭喜您注册成功");
 				dismiss();
 				break;
-			case 10105:
+			case StatusUtil.STATUS_CODE_VERIFICATION_OVERDUE:
 				ToastUtils.showShort(mContext, " 验证码已失效，请重新获取");
 				break;
 			// Number already registered: stop the countdown and re-enable the button at once so
 			// the user can go to login.
-			case 10106:
+			case StatusUtil.STATUS_CODE_ACCOUNT_REGISTERED:
 				ToastUtils.showShort(mContext, "该手机号已注册，请直接登录！");
 				if (timer != null)
 					timer.cancel();
@@ -770,10 +771,10 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				mGetVerificationxTV.setClickable(true);
 				mGetVerificationxTV.setText("获取验证码");
 				break;
-			case 10108:
+			case StatusUtil.STATUS_CODE_VERIFICATION_NOT_EXIST:
 				ToastUtils.showShort(mContext, "请输入正确的验证码");
 				break;
-			case 10201:
+			case StatusUtil.STATUS_CODE_ISSUED_VERIFICATION_ERROR:
 				ToastUtils.showShort(mContext, "验证码获取失败，请重新获取");
 				break;
 			default:
