@@ -354,7 +354,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 	private void doWBLogin() {
 		// Repeated taps are dropped by isFastClick before any behaviour event is logged.
 		if (!CommonUtils.isFastClick()) {
-			if (!PhoneInfo.isNetworkAvailable(mContext, 20)) {
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)) {
 				ToastUtils.showShort(mContext, "网络不给力哦");
 				return;
 			}
@@ -393,7 +393,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 						// isNetworkAvailable for this flow. QQ uses "2" with 18 and WeChat uses
 						// "3" with 19.
 						ZHLogin.doThridLogin((Activity) mContext, openid, access_token, nickname, "4", figureurl, "",
-								"", "", 20, new LoginListener() {
+								"", "", UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN, new LoginListener() {
 
 									@Override
 									public void onSuccess(UserInfo user) {
@@ -475,7 +475,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 
 						buildProgressDialog("正在登录,请稍后...");
 						ZHLogin.doThridLogin((Activity) mContext, wxOpenid, token, wxNickName, "3", wxAvatarUrl, "",
-								"", "", 19, new LoginListener() {
+								"", "", UserBehaviorUtils.HEHAVE_TYPE_WX_LOGIN, new LoginListener() {
 									@Override
 									public void onSuccess(UserInfo user) {
 										dismiss();
@@ -539,7 +539,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 	 */
 	private void doQQLogin() {
 		if (!CommonUtils.isFastClick()) {
-			if (!PhoneInfo.isNetworkAvailable(mContext, 18)) {
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)) {
 				ToastUtils.showShort(mContext, "网络不给力哦！");
 				return;
 			}
@@ -574,7 +574,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 						verify.getString("expires_in");
 
 						ZHLogin.doThridLogin((Activity) mContext, openid, access_token, nickname, "2", figureurl, "",
-								"", "", 18, new LoginListener() {
+								"", "", UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN, new LoginListener() {
 
 									@Override
 									public void onSuccess(UserInfo user) {
@@ -656,7 +656,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 
 	private void askRegist(String identyCode, String function, String telephone) {
 		String volicodeSeq = SharedPreferencesUtil.getValue(mContext, "VolicodeSeqRegister", "");
-		if (!PhoneInfo.isNetworkAvailable(mContext, 22)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		} else {
 			// The sequence is written only when a code request returns status 1. It is kept in
@@ -780,7 +780,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 	 * 获取验证码发送请求
 	 */
 	private void GetVerification(String telephone, String function) {
-		if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		} else {
 

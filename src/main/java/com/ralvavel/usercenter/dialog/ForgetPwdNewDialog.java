@@ -122,7 +122,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 	private void doGetIdentyCode() {
 		String telephone = mPhoneNumber.getText().toString().trim();
 		if (CheckFormatUtil.IsTelephone((Activity) mContext, telephone)) {
-			if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 				ToastUtils.showShort(mContext, "网络不给力哦！");
 				return;
 			}
@@ -186,7 +186,7 @@ public class ForgetPwdNewDialog extends BaseDialog implements View.OnClickListen
 			ToastUtils.showShort(mContext, "验证码错误");
 			return;
 		}
-		if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 			return;
 		}

@@ -290,7 +290,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	private void doLogin() {
 		// 检查网络
-		if (!PhoneInfo.isNetworkAvailable(mContext, 14)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_PHONE_LOGIN)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		} else {
 			// 检查合法性 CheckPrelogin
@@ -344,7 +344,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 	 */
 	private void doQQLogin() {
 		// 检查网络
-		if (!PhoneInfo.isNetworkAvailable(mContext, 18)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		} else {
 			if (!CommonUtils.isFastClick()) {
@@ -493,7 +493,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 	private void doWbLogin() {
 		if (!CommonUtils.isFastClick()) {
 			// 检查网络
-			if (!PhoneInfo.isNetworkAvailable(mContext, 20)) {
+			if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)) {
 				ToastUtils.showShort(mContext, "网络不给力哦！");
 			} else {
 				int behaveResult = -1;

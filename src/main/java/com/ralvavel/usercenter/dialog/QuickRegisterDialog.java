@@ -150,7 +150,7 @@ public class QuickRegisterDialog {
      * state goes to onFailure as its code.
      */
     public void checkSmsByInternet() {
-        if (!PhoneInfo.isNetworkAvailable(mContext, 13)) {
+        if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_SMS_LOGIN)) {
             L.e(TAG, "短信校验没有网络");
             stopProgress((Activity) mContext, 2);
         } else {

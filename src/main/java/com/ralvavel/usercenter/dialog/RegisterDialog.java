@@ -316,7 +316,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     	if (CommonUtils.isFastClick())
 			return;
 		// Unlike doQQRegister, the fast-click guard runs before the network check.
-		if(!PhoneInfo.isNetworkAvailable(mContext,20)){
+		if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_WB_LOGIN)){
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		}else{
 			int behaveResult = -1;
@@ -446,7 +446,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	private void doQQRegister() {
-		if(!PhoneInfo.isNetworkAvailable(mContext,18)){
+		if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_QQ_LOGIN)){
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 	        return;
 		}
@@ -549,7 +549,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 		// 获取验证码的序列号
 		final String volicodeSeq = SharedPreferencesUtil.getValue(mContext,
 				"VolicodeSeqRegister", "");
-		if(!PhoneInfo.isNetworkAvailable(mContext,22)){
+		if(!PhoneInfo.isNetworkAvailable(mContext,UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN)){
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		}else{
 			// The sequence is stored only when a code request returns status 1. If it is empty, no
@@ -597,7 +597,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 									dismiss();
 									ZHLogin.userInfo.setLoginType(1);
 									// 调自动登录
-									Login.doAutoLogin(mContext, listener,true,22);
+									Login.doAutoLogin(mContext, listener,true,UserBehaviorUtils.HEHAVE_TYPE_REGISTER_LOGIN);
 								} else {
 									mHandler.sendEmptyMessage(state);
 									ZHLogin.code = ""+state;
@@ -663,7 +663,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 	 *            功能号
 	 */
 	private void GetVerification(String telephone, String function) {
-		if (!PhoneInfo.isNetworkAvailable(mContext, 25)) {
+		if (!PhoneInfo.isNetworkAvailable(mContext, UserBehaviorUtils.HEHAVE_TYPE_INVALCODE)) {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		} else {
 			HashMap<String, Object> map = new HashMap<String, Object>();
