@@ -163,7 +163,7 @@ public class BindTelephoneNewDialog extends BaseDialog implements View.OnClickLi
 						@Override
 						public void onErrorResponse(Response resp, Exception e) {
 							HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-							ZHLogin.code = "2532";
+							ZHLogin.code = UserBehaviorUtils.SDK_INVALICODE_FAIL_BINDPHONE;
 							ZHLogin.behaveResult = 1;
 							UserBehaviorUtils.behaveAddInvalicode(mContext, ZHLogin.behaveResult, ZHLogin.code);
 						}

@@ -189,7 +189,7 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 									mContext, resp, e);
 							// ZHLogin.code and behaveResult are static fields read by
 							// behaveAddInvalicode. They must be set before that call.
-							ZHLogin.code = "2532";
+							ZHLogin.code = UserBehaviorUtils.SDK_INVALICODE_FAIL_BINDPHONE;
 							ZHLogin.behaveResult = 1;
 							UserBehaviorUtils.behaveAddInvalicode(mContext,
 									ZHLogin.behaveResult, ZHLogin.code);

@@ -297,12 +297,12 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 			}
 			if (useOtherInflow == 1) {
 				int behaveResult = 0;
-				String behaveStatus = "21102";
+				String behaveStatus = UserBehaviorUtils.HEHAVE_LOGIN_CLOSE;
 				UserBehaviorUtils.behaveAddCloseLoginRegister(mContext, behaveResult, behaveStatus);
 				Login.doGuestLogin(mContext, 2, listener);
 			} else {
 				int behaveResult = 0;
-				String behaveStatus = "21102";
+				String behaveStatus = UserBehaviorUtils.HEHAVE_LOGIN_CLOSE;
 				UserBehaviorUtils.behaveAddSelectCloseLogin(mContext, behaveResult, behaveStatus);
 				listener.onFailure(3016);
 			}
@@ -362,7 +362,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				wbManager = new WBManager(mContext);
 			}
 			int behaveResult = -1;
-			String behaveStatus = "21100";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 			UserBehaviorUtils.behaveAddWBLogin(mContext, behaveResult, behaveStatus);
 			mTlistener = new StateListener<String>() {
 				int behaveResult = 1;
@@ -372,7 +372,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onComplete(String response) {
 					// 微博授权登录成功回调
 					behaveResult = 0;
-					behaveStatus = "21106";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 					UserBehaviorUtils.behaveAddWBLogin(mContext, behaveResult, behaveStatus);
 					try {
 						JSONObject wbInfo = new JSONObject(response);
@@ -422,7 +422,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onError(String err) {
 					// 微博授权登录错误回调
 					behaveResult = 1;
-					behaveStatus = "21105";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 					UserBehaviorUtils.behaveAddWBLogin(mContext, behaveResult, behaveStatus);
 					ToastUtils.showShort(mContext, err);
 
@@ -432,7 +432,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onCancel() {
 					// 微博登录取消回调
 					behaveResult = 1;
-					behaveStatus = "21104";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 					UserBehaviorUtils.behaveAddWBLogin(mContext, behaveResult, behaveStatus);
 					ToastUtils.showShort(mContext, "取消");
 				}
@@ -449,7 +449,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 	private void doWXLogin() {
 		if (!CommonUtils.isFastClick()) {
 			int behaveResult = -1;
-			String behaveStatus = "21100";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 			UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult, behaveStatus);
 
 			mTlistener = new StateListener<String>() {
@@ -504,7 +504,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 					}
 
 					behaveResult = 0;
-					behaveStatus = "21106";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 					UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult, behaveStatus);
 				}
 
@@ -514,7 +514,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 					ToastUtils.showShort(mContext, "微信授权错误");
 
 					behaveResult = 1;
-					behaveStatus = "21105";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 					UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult, behaveStatus);
 				}
 
@@ -524,7 +524,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 					ToastUtils.showShort(mContext, "微信授权取消");
 
 					behaveResult = 1;
-					behaveStatus = "21104";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 					UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult, behaveStatus);
 				}
 			};
@@ -547,7 +547,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				qqManager = new QQManager(mContext);
 			}
 			int behaveResult = -1;
-			String behaveStatus = "21100";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 			UserBehaviorUtils.behaveAddQQLogin(mContext, behaveResult, behaveStatus);
 
 			mTlistener = new StateListener<String>() {
@@ -558,7 +558,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onComplete(String response) {
 					// 登录成功回调
 					behaveResult = 0;
-					behaveStatus = "21106";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 					UserBehaviorUtils.behaveAddQQLogin(mContext, behaveResult, behaveStatus);
 					try {
 						JSONObject qqInfo = new JSONObject(response);
@@ -602,7 +602,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onError(String err) {
 					// 登录错误回调
 					behaveResult = 1;
-					behaveStatus = "21105";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 					UserBehaviorUtils.behaveAddQQLogin(mContext, behaveResult, behaveStatus);
 				}
 
@@ -610,7 +610,7 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 				public void onCancel() {
 					// 登录取消回调
 					behaveResult = 1;
-					behaveStatus = "21104";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 					UserBehaviorUtils.behaveAddQQLogin(mContext, behaveResult, behaveStatus);
 				}
 			};
@@ -688,9 +688,9 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 								HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
 								SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 								if (useOtherInflow == 1) {
-									UserBehaviorUtils.behaveAddPhoneLogin(mContext, 1, "1402");
+									UserBehaviorUtils.behaveAddPhoneLogin(mContext, 1, UserBehaviorUtils.SDK_PHONE_LOGIN_FAIL);
 								} else {
-									UserBehaviorUtils.behaveAddSelectPhoneLogin(mContext, 1, "1402");
+									UserBehaviorUtils.behaveAddSelectPhoneLogin(mContext, 1, UserBehaviorUtils.SDK_PHONE_LOGIN_FAIL);
 								}
 							}
 
@@ -731,9 +731,9 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 						});
 			} else {
 				if (useOtherInflow == 1) {
-					UserBehaviorUtils.behaveAddInvalicode(mContext, 1, "2502");
+					UserBehaviorUtils.behaveAddInvalicode(mContext, 1, UserBehaviorUtils.SDK_INVALICODE_FAIL);
 				} else {
-					UserBehaviorUtils.behaveAddSelectInvalicode(mContext, 1, "2502");
+					UserBehaviorUtils.behaveAddSelectInvalicode(mContext, 1, UserBehaviorUtils.SDK_INVALICODE_FAIL);
 				}
 
 				ToastUtils.showShort(mContext, "验证码错误");
@@ -799,9 +799,9 @@ public class DisplayLoginDialog extends BaseDialog implements View.OnClickListen
 							HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
 
 							if (useOtherInflow == 1) {
-								UserBehaviorUtils.behaveAddInvalicode(mContext, 1, "2502");
+								UserBehaviorUtils.behaveAddInvalicode(mContext, 1, UserBehaviorUtils.SDK_INVALICODE_FAIL);
 							} else {
-								UserBehaviorUtils.behaveAddSelectInvalicode(mContext, 1, "2502");
+								UserBehaviorUtils.behaveAddSelectInvalicode(mContext, 1, UserBehaviorUtils.SDK_INVALICODE_FAIL);
 							}
 						}
 

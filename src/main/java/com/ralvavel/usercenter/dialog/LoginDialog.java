@@ -238,7 +238,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 			listener.onCloseState();
 			dismiss();
 			int behaveResult = 0;
-			String behaveStatus = "21102";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_LOGIN_CLOSE;
 			UserBehaviorUtils.behaveAddCloseLoginRegister(mContext,
 					behaveResult, behaveStatus);
 		} else if (view.getId() == MResource.getIdByName(mContext, "id", "toregister")
@@ -321,7 +321,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 								SharedPreferencesUtil.putValue(mContext, "isLogin", false);
 								listener.onFailure(2);
 								
-								ZHLogin.code = "1402";
+								ZHLogin.code = UserBehaviorUtils.SDK_PHONE_LOGIN_FAIL;
 								ZHLogin.behaveResult = 1;
 								UserBehaviorUtils.behaveAddPhoneLogin(
 										mContext, ZHLogin.behaveResult,
@@ -349,7 +349,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 		} else {
 			if (!CommonUtils.isFastClick()) {
 				int behaveResult = -1;
-				String behaveStatus = "21100";
+				String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 				UserBehaviorUtils.behaveAddQQLogin(mContext, behaveResult,
 						behaveStatus);
 				// mTlistener is static, so only the listener from the most recent third-party
@@ -366,7 +366,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 						dismiss();
 						listener.onSuccess(ZHLogin.userInfo);
 						behaveResult = 0;
-						behaveStatus = "21106";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 						UserBehaviorUtils.behaveAddQQLogin(mContext,
 								behaveResult, behaveStatus);
 					}
@@ -374,7 +374,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 					@Override
 					public void onError(String err) {
 						behaveResult = 1;
-						behaveStatus = "21105";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 						UserBehaviorUtils.behaveAddQQLogin(mContext,
 								behaveResult, behaveStatus);
 					}
@@ -382,7 +382,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 					@Override
 					public void onCancel() {
 						behaveResult = 1;
-						behaveStatus = "21104";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 						UserBehaviorUtils.behaveAddQQLogin(mContext,
 								behaveResult, behaveStatus);
 					}
@@ -451,7 +451,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				// This runs after the try block, so completion is recorded with result 0 whether
 				// or not the response parsed.
 				behaveResult = 0;
-				behaveStatus = "21106";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 				UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult,
 						behaveStatus);
 			}
@@ -462,7 +462,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				dismissProgressDialog();
 				ToastUtils.showShort(mContext, "微信授权错误");
 				behaveResult = 1;
-				behaveStatus = "21105";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 				UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult,
 						behaveStatus);
 			}
@@ -473,7 +473,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				dismissProgressDialog();
 				ToastUtils.showShort(mContext, "微信授权取消");
 				behaveResult = 1;
-				behaveStatus = "21104";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 				UserBehaviorUtils.behaveAddWXLogin(mContext, behaveResult,
 						behaveStatus);
 			}
@@ -497,7 +497,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 				ToastUtils.showShort(mContext, "网络不给力哦！");
 			} else {
 				int behaveResult = -1;
-				String behaveStatus = "21100";
+				String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 				UserBehaviorUtils.behaveAddWBLogin(mContext, behaveResult,
 						behaveStatus);
 				mTlistener = new StateListener<String>() {
@@ -510,7 +510,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 						dismiss();
 						listener.onSuccess(ZHLogin.userInfo);
 						behaveResult = 0;
-						behaveStatus = "21106";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 						UserBehaviorUtils.behaveAddWBLogin(mContext,
 								behaveResult, behaveStatus);
 					}
@@ -518,7 +518,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 					@Override
 					public void onError(String err) {
 						behaveResult = 1;
-						behaveStatus = "21105";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 						UserBehaviorUtils.behaveAddWBLogin(mContext,
 								behaveResult, behaveStatus);
 					}
@@ -526,7 +526,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 					@Override
 					public void onCancel() {
 						behaveResult = 1;
-						behaveStatus = "21104";
+						behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 						UserBehaviorUtils.behaveAddWBLogin(mContext,
 								behaveResult, behaveStatus);
 					}

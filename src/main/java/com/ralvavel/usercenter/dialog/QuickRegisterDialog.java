@@ -110,7 +110,7 @@ public class QuickRegisterDialog {
                             @Override
                             public void smsCallback(boolean returnState) {
                                 if (returnState) {
-                                    ZHLogin.code = "1201";//成功
+                                    ZHLogin.code = UserBehaviorUtils.SDK_SMS_CODE_SUCCESS;//成功
                                     ZHLogin.behaveResult = 0;
                                     UserBehaviorUtils.behaveAddSms(mContext, ZHLogin.behaveResult, ZHLogin.code);
                                     try {
@@ -128,7 +128,7 @@ public class QuickRegisterDialog {
                                 } else {
                                     // 发送短信失败
                                     stopProgress((Activity) mContext, 1202);
-                                    ZHLogin.code = "1202";
+                                    ZHLogin.code = UserBehaviorUtils.SDK_SMS_CODE_FAIL;
                                     ZHLogin.behaveResult = 1;
                                     UserBehaviorUtils.behaveAddSms(mContext, ZHLogin.behaveResult, ZHLogin.code);
                                 }
@@ -167,7 +167,7 @@ public class QuickRegisterDialog {
                            @Override
                            public void onErrorResponse(Response response, Exception e) {
                                stopProgress((Activity) mContext, 2);
-                               ZHLogin.code = "1302";//短信返回失败
+                               ZHLogin.code = UserBehaviorUtils.SDK_SMS_LOGIN_FAIL;//短信返回失败
                                ZHLogin.behaveResult = 1;
                                UserBehaviorUtils.behaveAddSmsLogin(mContext, ZHLogin.behaveResult, ZHLogin.code);
                            }

@@ -261,7 +261,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			this.dismiss();
 			listener.onCloseState();
 			int behaveResult = 0;
-			String behaveStatus = "21103";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_REGISTER_CLOSE;
 			UserBehaviorUtils.behaveAddCloseLoginRegister(mContext,behaveResult,behaveStatus);
 		} else if (v.getId() == MResource.getIdByName(mContext, "id",
 				"uc_tologin")) {
@@ -320,7 +320,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			ToastUtils.showShort(mContext, "网络不给力哦！");
 		}else{
 			int behaveResult = -1;
-			String behaveStatus = "21100";
+			String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 			UserBehaviorUtils.behaveAddWBLogin(mContext,
 					behaveResult, behaveStatus);
 			// Set before the activity starts so it is in place before any result comes back.
@@ -333,7 +333,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 					dismiss(); 
 					listener.onSuccess(ZHLogin.userInfo);
 					behaveResult = 0;
-					behaveStatus = "21106";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 					UserBehaviorUtils.behaveAddWBLogin(mContext,
 					behaveResult, behaveStatus);
 				}
@@ -341,7 +341,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				@Override
 				public void onError(String err) {
 					behaveResult = 1;
-					behaveStatus = "21105";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 					UserBehaviorUtils.behaveAddWBLogin(mContext,
 					behaveResult, behaveStatus);
 				}
@@ -349,7 +349,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				@Override
 				public void onCancel() {
 					behaveResult = 1;
-					behaveStatus = "21104";
+					behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 					UserBehaviorUtils.behaveAddWBLogin(mContext,
 					behaveResult, behaveStatus);
 				}
@@ -413,7 +413,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				behaveResult = 0;
-				behaveStatus = "21106";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 				UserBehaviorUtils.behaveAddWXLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -423,7 +423,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				dismissProgressDialog(); 
 				ToastUtils.showShort(mContext, "微信授权错误");
 				behaveResult = 1;
-				behaveStatus = "21105";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 				UserBehaviorUtils.behaveAddWXLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -433,7 +433,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				dismissProgressDialog(); 
 				ToastUtils.showShort(mContext, "微信授权取消");
 				behaveResult = 1;
-				behaveStatus = "21104";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 				UserBehaviorUtils.behaveAddWXLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -453,7 +453,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 		if (CommonUtils.isFastClick())
 			return;
 		int behaveResult = -1;
-		String behaveStatus = "21100";
+		String behaveStatus = UserBehaviorUtils.HEHAVE_TOUCH;
 		UserBehaviorUtils.behaveAddQQLogin(mContext,
 				behaveResult, behaveStatus);
 		mTlistener = new StateListener<String>() {
@@ -465,7 +465,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 				dismiss();
 				listener.onSuccess(ZHLogin.userInfo);
 				behaveResult = 0;
-				behaveStatus = "21106";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_SUCCESS;
 				UserBehaviorUtils.behaveAddQQLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -473,7 +473,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			@Override
 			public void onError(String err) {
 				behaveResult = 1;
-				behaveStatus = "21105";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_FAILURE;
 				UserBehaviorUtils.behaveAddQQLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -481,7 +481,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 			@Override
 			public void onCancel() {
 				behaveResult = 1;
-				behaveStatus = "21104";
+				behaveStatus = UserBehaviorUtils.HEHAVE_LOGINTHIRD_CANCEL;
 				UserBehaviorUtils.behaveAddQQLogin(mContext,
 						behaveResult, behaveStatus);
 			}
@@ -577,7 +577,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 								if(mNeedProgressDialog)
 									ProgressDialogBuilder.dismissProgressDialog();
 								HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-								ZHLogin.code = "1502";
+								ZHLogin.code = UserBehaviorUtils.SDK_PHONE_REGISTER_FAIL;
 								ZHLogin.behaveResult = 1;
 								UserBehaviorUtils.behaveAddPhoneRegister(mContext,
 										ZHLogin.behaveResult, ZHLogin.code);
@@ -679,7 +679,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 						@Override
 						public void onErrorResponse(Response resp, Exception e) {
 							HandleErrorResponseUtil.handleErrorResponse(mContext, resp, e);
-							ZHLogin.code = "2502";
+							ZHLogin.code = UserBehaviorUtils.SDK_INVALICODE_FAIL;
 							ZHLogin.behaveResult = 1;
 							UserBehaviorUtils.behaveAddInvalicode(mContext,
 									ZHLogin.behaveResult, ZHLogin.code);
