@@ -61,24 +61,24 @@ public class QuickRegisterDialog {
     private static String uuid;// 短信流水号
     private static String msgBody; //短信消息内容
 
-    private int oritention; //横竖屏
+    private int orientation; //横竖屏
     private Boolean mNeedProgressDialog = true;
 
     /**
      * Starts the flow at once. The context must be an Activity because getSms and stopProgress
      * cast it.
      */
-    public QuickRegisterDialog(Context context, int orition, LoginListener loginListener, Boolean isShow) {
+    public QuickRegisterDialog(Context context, int orientation, LoginListener loginListener, Boolean isShow) {
         L.e("短信认证登录流程", "------------------");
         this.mContext = context;
         this.callBack = loginListener;
         this.mNeedProgressDialog = isShow;
-        this.oritention = orition;
+        this.orientation = orientation;
         getSms();
     }
 
     /**
-     * oritention keeps its default of 0 with this constructor.
+     * orientation keeps its default of 0 with this constructor.
      */
     public QuickRegisterDialog(Context context, LoginListener loginListener) {
         this.mContext = context;
@@ -98,7 +98,7 @@ public class QuickRegisterDialog {
         if ("1".equals(PlatmInfo.ShowZHSMSLogin)) {    //账号配置了开启
             mIsrun = true;
             try {
-                circleProgressDialog = new CircleProgressDialog((Activity) mContext, 1, oritention, callBack);
+                circleProgressDialog = new CircleProgressDialog((Activity) mContext, 1, orientation, callBack);
                 circleProgressDialog.show();
                 // Sending the SMS and the 5 s wait run off the calling thread. Results come back
                 // through mHandler.
