@@ -92,19 +92,19 @@ public class BindTelephoneNewDialog extends BaseDialog implements View.OnClickLi
 		
 		this.listener=listener;
 		
-		initDate();
+		initData();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		//返回键不可点击
 		this.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface dialogInterface, int i,
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 					KeyEvent keyEvent) {
 				// Consuming the back key means the dialog can't be cancelled by it. The close
 				// button is the only way out, and it reports a failure.
-				return i == KeyEvent.KEYCODE_BACK;
+				return keyCode == KeyEvent.KEYCODE_BACK;
 			}
 		});
 		

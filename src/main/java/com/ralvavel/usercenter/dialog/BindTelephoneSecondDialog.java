@@ -68,7 +68,7 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 	private TextView getCode,enter,mPhone;
 	private BindTelephoneListener listener;
 	
-	public BindTelephoneSecondDialog(Context context, String phone, String seq,BindTelephoneListener lister) {
+	public BindTelephoneSecondDialog(Context context, String phone, String seq,BindTelephoneListener listener) {
 		super(context);
 		setContentView(MResource.getIdByName(mContext, "layout", "uc_layout_bindtelephone_second"));
 		back=(ImageView) findViewById(MResource.getIdByName(mContext, "id", "uc_bind_close"));
@@ -79,16 +79,16 @@ public class BindTelephoneSecondDialog extends BaseDialog implements View.OnClic
 		telephone = phone;
 		mPhone.setText(phone);
 		seqVer=seq;
-		listener=lister;
+		this.listener=listener;
 		// The countdown starts at once, so the get-code button shows seconds left as soon as the
 		// dialog opens.
-		initDate();
+		initData();
 	}
 
 	/**
 	 * 初始化数据
 	 */
-	private void initDate(){
+	private void initData(){
 		timer = new Timer(true);
 		TimerTask task = new TimerTask() {
 			@Override
