@@ -236,7 +236,7 @@ public class BalancePayDialog extends BaseDialog implements View.OnClickListener
 					"com.ralvavel.personalcenter.dialog.SetPayPwdDialog");
 			Constructor<?> constructor = iclass
 					.getConstructor(new Class[] { Context.class });
-			Object newInstance = (Object) constructor
+			Object newInstance = constructor
 					.newInstance(new Object[] { mContext });
 			Method method = iclass.getMethod("show");
 			method.invoke(newInstance);

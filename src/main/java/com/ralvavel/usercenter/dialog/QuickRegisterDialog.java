@@ -263,8 +263,7 @@ public class QuickRegisterDialog {
         // Fields are joined with "|", e.g. "u1|v2|id|imei", before encryption.
         String msgOrgBody = ZHLogin.userInfo.getUserId() + "|" + PlatmInfo.chanAppVerSeq + "|" + uuid + "|" + TerminalInfo.imei;
         L.e(TAG, "短信加密内容：" + msgOrgBody);
-        String mSMSBody = EnCodeData(msgOrgBody);
-        return mSMSBody;
+        return EnCodeData(msgOrgBody);
     }
 
     /**
