@@ -44,10 +44,6 @@ import okhttp3.Response;
 public class BindTelephoneDialog extends BaseDialog implements
 		View.OnClickListener {
 
-	/**
-	 * Comments below cover the binding dialog, whose flag selects rebind (1) or first bind; codes
-	 * go through mhandler as raw server statuses.
-	 */
 	private EditText mBindPhone = null; // 手机号
 	private EditText mIdentyCode = null; // 写验证码的区域
 	private TextView mGetIdentyBtn = null; // 获取验证码的按钮

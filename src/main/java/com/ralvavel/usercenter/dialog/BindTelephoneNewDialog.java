@@ -42,10 +42,6 @@ import okhttp3.Response;
  *
  */
 public class BindTelephoneNewDialog extends BaseDialog implements View.OnClickListener {
-	/**
-	 * Comments below cover step one of binding, which checks the number and requests a code, then
-	 * hands off to BindTelephoneSecondDialog.
-	 */
 	private ImageView back;
 	private EditText inputTelephone;
 	private TextView enter;
